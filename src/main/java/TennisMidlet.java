@@ -4,14 +4,14 @@ import javax.microedition.midlet.MIDlet;
 
 public class TennisMidlet extends MIDlet {
 
-    public Game game;
+    public TennisCanvas game;
     public Display display;
 
     public TennisMidlet(){
         // Display is tied to this MIDlet instance, so it is fetched in the constructor before
         // Game, which receives this MIDlet.
         display = Display.getDisplay(this);
-        game = new Game(this);
+        game = new TennisCanvas(this);
     }
 
     public void startApp() {
@@ -26,8 +26,8 @@ public class TennisMidlet extends MIDlet {
         try {
             // Stops playback before notifyDestroyed so audio does not outlive the MIDlet; a
             // MediaException from stop is only logged and exit still proceeds.
-            if (game != null && game.player != null){
-                game.player.stop();
+            if (game != null && game.musicSound != null){
+                game.musicSound.stop();
             }
         } catch (MediaException e) {
             e.printStackTrace();
