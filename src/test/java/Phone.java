@@ -1,0 +1,71 @@
+import javax.microedition.lcdui.Display;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Test helper: starts TennisMidlet in MicroEmulator's headless phone inside the test JVM, the way
+ * the README's headless start does, and waits on the game's own loop.
+ */
+final class Phone {
+
+    private Phone() {}
+
+    interface Condition {
+        boolean holds();
+    }
+
+    /** Starts the MIDlet (once per JVM; surefire forks a JVM per test class) and returns it. */
+    static TennisMidlet start() throws Exception {
+        if (MIDletBridge.getCurrentMIDlet() == null) {
+            System.setProperty("java.awt.headless", "true");
+            Headless.main(new String[] {"--resizableDevice", "240", "320", "--rms", "memory",
+                "--appclassloader", "system", "TennisMidlet"});
+        }
+        waitFor(new Condition() {
+            public boolean holds() {
+                return MIDletBridge.getCurrentMIDlet() instanceof TennisMidlet;
+            }
+        }, 10000);
+        return (TennisMidlet) MIDletBridge.getCurrentMIDlet();
+    }
+
+    /** Starts the MIDlet and waits until the loading screens have given way to the menu. */
+    static TennisCanvas atMenu() throws Exception {
+        final TennisMidlet midlet = start();
+        waitFor(new Condition() {
+            public boolean holds() {
+                return Display.getDisplay(midlet).getCurrent() == midlet.game
+                    && midlet.game.screenState == 0 && midlet.game.menuLevel == 0;
+            }
+        }, 15000);
+        return midlet.game;
+    }
+
+    static void waitFor(Condition condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out after " + millis + " ms");
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    /** Lets the game loop run the given number of its frames. */
+    static void frames(TennisCanvas game, int count) throws InterruptedException {
+        final int target = game.frameCount + count;
+        final TennisCanvas g = game;
+        waitFor(new Condition() {
+            public boolean holds() {
+                return g.frameCount >= target;
+            }
+        }, 45L * count + 5000);
+    }
+
+    /** Presses and releases a key as the phone does. */
+    static void press(TennisCanvas game, int keyCode) {
+        game.keyPressed(keyCode);
+        game.keyReleased(keyCode);
+    }
+}
