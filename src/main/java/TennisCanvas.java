@@ -6677,6 +6677,7 @@ public final class TennisCanvas extends Canvas
             // State 400 is STARTED; setLoopCount is not allowed on a started player.
             if(this.musicSound.getState() != 400) {
                this.musicSound.setLoopCount(-1);
+               this.musicSound.start();
             }
          } catch (MediaException e) {
             e.printStackTrace();
