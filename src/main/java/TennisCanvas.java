@@ -1817,7 +1817,7 @@ public final class TennisCanvas extends Canvas
                 case 3:
                     // menuLevel cycles from 0 to 449 on this screen.
                     menuLevel = (menuLevel + 1) % 450;
-                    // scores and ballPathY must both hold at least 10 entries. An entry that
+                    // scrnBonus and ballPathY must both hold at least 10 entries. An entry that
                     // passes 350 wraps back to its own index and takes its step from a neighbour:
                     // entry 0 takes entry 2's step, and every other entry takes the step of the
                     // one before it.
@@ -1832,7 +1832,7 @@ public final class TennisCanvas extends Canvas
                     // pauseTicks reaches 124.
                     pauseTicks += 4;
                     if (pauseTicks > 120) {
-                        // The pan moves one pixel per tick in four legs, with lives holding the
+                        // The pan moves one pixel per tick in four legs, with menuRow holding the
                         // current leg. First netOffsetX goes down to -41, then cameraY goes
                         // down to -41, then netOffsetX goes up to 41. Last, both return to 0 and
                         // the rally screen starts its clock.
@@ -1994,7 +1994,7 @@ public final class TennisCanvas extends Canvas
                             }
                         }
                     }
-                    // scores[2] selects which side's value is lowered by 10 on each tick.
+                    // scrnBonus[2] selects which side's value is lowered by 10 on each tick.
                     if (scrnBonus[2] == 0) {
                         scrnBonus[0] -= 10;
                     } else {
@@ -2040,7 +2040,7 @@ public final class TennisCanvas extends Canvas
                 case 6:
                 case 7:
                     if (screenState == 6) {
-                        // The end-of-point animation advances only on even values of lives.
+                        // The end-of-point animation advances only on even values of menuRow.
                         if (menuRow % 2 == 0) {
                             if (ballShotKind == 1) {
                                 if (animFrameA < 5) {
@@ -2144,7 +2144,7 @@ public final class TennisCanvas extends Canvas
                 case 8:
                     // courtIndex must be a valid row of both courtLayouts and courtFrames. Each
                     // frame counter wraps at the length of its own row. The counters advance only
-                    // while cycleCount is below 6, and only on ticks where lives is a multiple of
+                    // while cycleCount is below 6, and only on ticks where menuRow is a multiple of
                     // 5.
                     if (menuRow % 5 == 0 && cycleCount < 6) {
                         animFrameA = (animFrameA + 1) % courtLayouts[courtIndex].length;
@@ -2210,7 +2210,7 @@ public final class TennisCanvas extends Canvas
 
     /**
      * Applies the state changes for the given phase. The parameter shadows the field, and only
-     * phase 6 writes this.phase, through its nested call with 7.
+     * phase 6 writes this.screenState, through its nested call with 7.
      */
     private void setPhase(byte phase) {
         switch (phase) {
@@ -2289,7 +2289,7 @@ public final class TennisCanvas extends Canvas
                     startTime = 0L;
                     elapsedTime = 0L;
                     menuRow = 0;
-                    // errorm must be non-null here; the call empties the existing buffer rather
+                    // scoreBuffer must be non-null here; the call empties the existing buffer rather
                     // than making a new one.
                     scoreBuffer = scoreBuffer.delete(0, scoreBuffer.length());
                     break;
@@ -2306,7 +2306,7 @@ public final class TennisCanvas extends Canvas
                     // so phase 3 has to run before this one.
                     scrnBonus[0] = 240;
                     scrnBonus[1] = 320;
-                    // rand.nextInt() % 2 lies in -1..1, so its absolute value is always 0 or 1.
+                    // random.nextInt() % 2 lies in -1..1, so its absolute value is always 0 or 1.
                     scrnBonus[2] = Math.abs(random.nextInt() % 2);
                     menuLevel = 0;
                     menuRow = 0;
@@ -2465,7 +2465,7 @@ public final class TennisCanvas extends Canvas
                     // This runs on every phase 6, so a difficulty outside 0..2 keeps whatever CPU
                     // values were set before.
                     applyDifficulty();
-                    // ballpath must already be allocated, or this line throws.
+                    // ballTrail must already be allocated, or this line throws.
                     ballTrail[0][0] = 0;
 
                     // Game won: the server changes and the points restart
@@ -2501,7 +2501,7 @@ public final class TennisCanvas extends Canvas
                         playerPoints = 3;
                     }
 
-                    // whole holds the player's score text and comment holds the CPU's score text.
+                    // playerPointsText holds the player's score text and cpuPointsText holds the CPU's score text.
                     // After a game is won, both counters are 0, so the scores show "0".
                     if (playerPoints == 4 && cpuPoints == 3) {
                         playerPointsText = " ADV";
@@ -3812,7 +3812,7 @@ public final class TennisCanvas extends Canvas
                     // shows rows 32 to 47.
                     g.drawImage(itemBar, -30, 103 + i2 * 44 - (i2 + 1) * 16, 20);
                 }
-                // The two 92x15 clips cut single strips out of footer. Drawing at y = 230 under a
+                // The two 92x15 clips cut single strips out of menuTextImage. Drawing at y = 230 under a
                 // clip at 305 shows image rows 75 to 89.
                 g.setClip(-10, 305, 92, 15);
                 g.drawImage(menuTextImage, -10, 230, 20);// Menu bar

@@ -1,3 +1,5 @@
+import java.lang.reflect.Method;
+
 import javax.microedition.lcdui.Display;
 
 import org.microemu.MIDletBridge;
@@ -40,6 +42,36 @@ final class Phone {
             }
         }, 15000);
         return midlet.game;
+    }
+
+    /** From the menu: the setup screen, then 5 loads the match and the court intro starts. */
+    static TennisCanvas atCourt() throws Exception {
+        final TennisCanvas game = atMenu();
+        press(game, '5');
+        press(game, '5');
+        waitFor(new Condition() {
+            public boolean holds() {
+                return game.screenState == 3;
+            }
+        }, 10000);
+        return game;
+    }
+
+    /** Ends the game loop, so a test can call the game's rules one at a time. */
+    static void stopLoop(TennisCanvas game) throws InterruptedException {
+        game.gameThread = null;
+        Thread.sleep(200);
+    }
+
+    /** Calls one of the game's own private methods. */
+    static Object call(TennisCanvas game, String name, Object... args) throws Exception {
+        for (Method m : TennisCanvas.class.getDeclaredMethods()) {
+            if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
+                m.setAccessible(true);
+                return m.invoke(game, args);
+            }
+        }
+        throw new NoSuchMethodException(name);
     }
 
     static void waitFor(Condition condition, long millis) throws InterruptedException {
