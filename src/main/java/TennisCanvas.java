@@ -3917,7 +3917,7 @@ public final class TennisCanvas extends Canvas
             aiSwingPhase = 3;
         } else if(aiSwingPhase == 3) {
             if(amtRound == 1 || amtRound == 2) {
-                setupLob(53);
+                setupLob(queuedKey);
             } else {
                 setupReturn(53);
             }
@@ -6703,7 +6703,9 @@ public final class TennisCanvas extends Canvas
    private void playHit() {
       if(this.soundFlags[0] == 1) {
          try {
-            if(this.inputStream1 == null || this.hitSound == null) {
+            // The emulator's player closes itself once the hit has played, so a closed one is
+            // made anew.
+            if(this.inputStream1 == null || this.hitSound == null || this.hitSound.getState() == Player.CLOSED) {
                this.inputStream1 = this.getClass().getResourceAsStream("/res/sound/hit.mid");
                this.hitSound = Manager.createPlayer(this.inputStream1, "audio/midi");
                this.hitSound.realize();
