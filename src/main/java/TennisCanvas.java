@@ -2811,6 +2811,10 @@ public final class TennisCanvas extends Canvas
      * an explicit action.
      */
     public final void hideNotify() {
+        // As with the soft keys, the pause start is kept so the match clock leaves it out.
+        if (!paused) {
+            elapsedTime = System.currentTimeMillis();
+        }
         paused = true;
     }
 
