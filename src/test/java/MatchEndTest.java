@@ -9,7 +9,7 @@ public class MatchEndTest {
         final TennisCanvas game = Phone.atCourt();
         // one set of two games; the CPU is a point from the match
         PointTest.cpuServesAnAce(game, 1, 3);
-        PointTest.waitScreen(game, 7);
+        Phone.waitScreen(game, 7);
         assertEquals("GAME OVER \n YOU LOSE", game.gameOverText);
         assertEquals(2, game.cpuSetGames[0]);
         assertEquals(0, game.playerSetGames[0]);

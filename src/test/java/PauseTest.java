@@ -107,11 +107,7 @@ public class PauseTest {
         // the EXIT entry ends the MIDlet
         Phone.press(game, '5');
         Phone.press(game, '5');
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return game.screenState == 3;
-            }
-        }, 10000);
+        Phone.waitScreen(game, 3);
         Phone.press(game, '5');
         Phone.press(game, RIGHT_SOFT);
         Phone.press(game, '2');

@@ -49,12 +49,17 @@ final class Phone {
         final TennisCanvas game = atMenu();
         press(game, '5');
         press(game, '5');
+        waitScreen(game, 3);
+        return game;
+    }
+
+    /** Waits until the game shows the given screen. */
+    static void waitScreen(final TennisCanvas game, final int screen) throws InterruptedException {
         waitFor(new Condition() {
             public boolean holds() {
-                return game.screenState == 3;
+                return game.screenState == screen;
             }
-        }, 10000);
-        return game;
+        }, 30000);
     }
 
     /** Ends the game loop, so a test can call the game's rules one at a time. */

@@ -4,14 +4,6 @@ import org.junit.Test;
 
 public class PointTest {
 
-    static void waitScreen(final TennisCanvas game, final int screen) throws InterruptedException {
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return game.screenState == screen;
-            }
-        }, 30000);
-    }
-
     /** From the court intro: the CPU serves and the player lets the ball go by. */
     static void cpuServesAnAce(TennisCanvas game, int cpuGames, int cpuPoints) throws Exception {
         Phone.press(game, '5');
@@ -22,7 +14,7 @@ public class PointTest {
         Phone.press(game, '5');
         Phone.press(game, '5');
         Phone.press(game, '5');
-        waitScreen(game, 5);
+        Phone.waitScreen(game, 5);
         final TennisCanvas g = game;
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {

@@ -15,11 +15,7 @@ public class RallyTest {
         Phone.press(game, '5');
         Phone.frames(game, 4);
         Phone.press(game, '2'); // serve, aimed at the middle
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return game.screenState == 5;
-            }
-        }, 10000);
+        Phone.waitScreen(game, 5);
 
         // the keys move the player, inside the court limits
         int x = game.playerX;

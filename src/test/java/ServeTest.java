@@ -6,14 +6,6 @@ import org.junit.Test;
 
 public class ServeTest {
 
-    static void waitScreen(final TennisCanvas game, final int screen) throws InterruptedException {
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return game.screenState == screen;
-            }
-        }, 20000);
-    }
-
     @Test
     public void thePlayerServesWhereTheDigitAimsAndTheCpuServesItsOwn() throws Exception {
         final TennisCanvas game = Phone.atCourt();
@@ -48,7 +40,7 @@ public class ServeTest {
                 return game.ballY < tossY - 30;
             }
         }, 5000);
-        waitScreen(game, 5);
+        Phone.waitScreen(game, 5);
         assertTrue(game.targetX >= 94 + 76 && game.targetX < 94 + 76 + 25);
         assertTrue(game.targetY >= 140 && game.targetY < 148);
 
@@ -64,7 +56,7 @@ public class ServeTest {
         assertEquals(1, game.servePhase);
         Phone.press(game, '5');
         assertEquals(game.opponentX - 9, game.ballX);
-        waitScreen(game, 5);
+        Phone.waitScreen(game, 5);
         assertEquals(false, game.ballToOpponent);
         assertTrue(game.targetY > 165); // the serve lands on the player's half
     }

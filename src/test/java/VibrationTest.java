@@ -29,11 +29,11 @@ public class VibrationTest {
         Phone.press(game, '5');
         Phone.frames(game, 2);
         Phone.press(game, '5');
-        PointTest.waitScreen(game, 5);
+        Phone.waitScreen(game, 5);
         // the shot was called out when it was hit: it flies off the court
         game.endingCode = 1;
         game.ballY3 = 400;
-        PointTest.waitScreen(game, 6);
+        Phone.waitScreen(game, 6);
         assertEquals(300, vibrated[0]);
     }
 }
