@@ -27,7 +27,7 @@ public class MatchEndTest {
 
         // F2 on the result table goes back to the menu
         game.screenState = 7;
-        Phone.press(game, MenuTest.RIGHT_SOFT);
+        Phone.press(game, Phone.RIGHT_SOFT);
         assertEquals(0, game.screenState);
     }
 }

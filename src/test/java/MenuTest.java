@@ -17,9 +17,6 @@ import org.microemu.app.Common;
 /** The menus as a player uses them; one phone, driven through the tests in order. */
 public class MenuTest {
 
-    static final int LEFT_SOFT = -6;
-    static final int RIGHT_SOFT = -7;
-
     @Test
     public void menusOptionsHelpAboutAndExit() throws Exception {
         TennisCanvas game = Phone.atMenu();
@@ -44,7 +41,7 @@ public class MenuTest {
         // row 0 opens the match setup; F2 comes back
         Phone.press(game, '5');
         assertEquals(2, game.screenState);
-        Phone.press(game, RIGHT_SOFT);
+        Phone.press(game, Phone.RIGHT_SOFT);
         assertEquals(0, game.screenState);
         assertEquals(0, game.menuLevel);
 
@@ -66,27 +63,27 @@ public class MenuTest {
         Phone.press(game, '6');
         assertEquals(Player.STARTED, game.musicSound.getState());
         assertSettingsStored(1, 1);
-        Phone.press(game, RIGHT_SOFT);
+        Phone.press(game, Phone.RIGHT_SOFT);
         assertEquals(0, game.menuLevel);
         assertEquals(0, game.menuRow);
 
         // rows 2 and 3: help and about, each left with F2
         Phone.press(game, '8');
         Phone.press(game, '8');
-        Phone.press(game, LEFT_SOFT);
+        Phone.press(game, Phone.LEFT_SOFT);
         assertEquals(2, game.menuLevel);
-        Phone.press(game, RIGHT_SOFT);
+        Phone.press(game, Phone.RIGHT_SOFT);
         Phone.press(game, '2');
         Phone.press(game, '5');
         assertEquals(3, game.menuLevel);
         Phone.frames(game, 2);
-        Phone.press(game, RIGHT_SOFT);
+        Phone.press(game, Phone.RIGHT_SOFT);
         assertEquals(0, game.menuLevel);
 
         // F2 on the top menu exits the MIDlet and stops the music
         TennisMidlet midlet = game.midlet;
         Player music = game.musicSound;
-        Phone.press(game, RIGHT_SOFT);
+        Phone.press(game, Phone.RIGHT_SOFT);
         assertNull(game.gameThread);
         assertNotEquals(Player.STARTED, music.getState());
         assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());

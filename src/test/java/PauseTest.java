@@ -11,9 +11,6 @@ import org.microemu.MIDletBridge;
 
 public class PauseTest {
 
-    static final int LEFT_SOFT = MenuTest.LEFT_SOFT;
-    static final int RIGHT_SOFT = MenuTest.RIGHT_SOFT;
-
     static void clockShows(final TennisCanvas game, final String text) throws InterruptedException {
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
@@ -34,7 +31,7 @@ public class PauseTest {
         assertEquals(4, game.screenState);
 
         // F1 pauses; 2/8 move the highlight over four entries; F2 resumes at once
-        Phone.press(game, LEFT_SOFT);
+        Phone.press(game, Phone.LEFT_SOFT);
         assertTrue(game.paused);
         Phone.press(game, '8');
         assertEquals(1, game.menuLevel);
@@ -42,17 +39,17 @@ public class PauseTest {
         Phone.press(game, '2');
         assertEquals(3, game.menuLevel);
         Phone.press(game, '8');
-        Phone.press(game, RIGHT_SOFT);
+        Phone.press(game, Phone.RIGHT_SOFT);
         assertFalse(game.paused);
 
         // the Sound entry switches the music and saves it; RESUME, picked with F1, resumes
-        Phone.press(game, RIGHT_SOFT);
+        Phone.press(game, Phone.RIGHT_SOFT);
         Phone.press(game, '8');
         Phone.press(game, '5');
         assertEquals(1, game.soundFlags[0]);
         MenuTest.assertSettingsStored(1, 0);
         Phone.press(game, '2');
-        Phone.press(game, LEFT_SOFT);
+        Phone.press(game, Phone.LEFT_SOFT);
         assertFalse(game.paused);
 
         // the clock counts hours and minutes since the match began...
@@ -60,9 +57,9 @@ public class PauseTest {
         clockShows(game, "1:07");
         // ...and leaves out ten minutes spent paused (all the times the game holds are moved ten
         // minutes back, as if they had passed)
-        Phone.press(game, RIGHT_SOFT);
+        Phone.press(game, Phone.RIGHT_SOFT);
         tenMinutesPass(game);
-        Phone.press(game, RIGHT_SOFT);
+        Phone.press(game, Phone.RIGHT_SOFT);
         Phone.frames(game, 4);
         clockShows(game, "1:07");
 
@@ -79,7 +76,7 @@ public class PauseTest {
         display.setCurrent(game);
         Phone.frames(game, 10);
         assertTrue(game.paused);
-        Phone.press(game, LEFT_SOFT);
+        Phone.press(game, Phone.LEFT_SOFT);
         assertFalse(game.paused);
         Phone.frames(game, 4);
         clockShows(game, "1:07");
@@ -97,7 +94,7 @@ public class PauseTest {
         Phone.press(game, '5');
 
         // the MENU entry leaves the match
-        Phone.press(game, RIGHT_SOFT);
+        Phone.press(game, Phone.RIGHT_SOFT);
         Phone.press(game, '8');
         Phone.press(game, '8');
         Phone.press(game, '5');
@@ -109,7 +106,7 @@ public class PauseTest {
         Phone.press(game, '5');
         Phone.waitScreen(game, 3);
         Phone.press(game, '5');
-        Phone.press(game, RIGHT_SOFT);
+        Phone.press(game, Phone.RIGHT_SOFT);
         Phone.press(game, '2');
         Phone.press(game, '5');
         assertEquals(null, game.gameThread);

@@ -11,6 +11,10 @@ import org.microemu.app.Headless;
  */
 final class Phone {
 
+    /** The soft keys as MicroEmulator sends them: F1 and F2 on its window. */
+    static final int LEFT_SOFT = -6;
+    static final int RIGHT_SOFT = -7;
+
     private Phone() {}
 
     interface Condition {

@@ -47,7 +47,7 @@ public class SetupTest {
         assertEquals(3, game.menuRow);
 
         // F2 returns to the menu, and the choices stay
-        Phone.press(game, MenuTest.RIGHT_SOFT);
+        Phone.press(game, Phone.RIGHT_SOFT);
         assertEquals(0, game.screenState);
         Phone.press(game, '5');
         assertEquals(2, game.screenState);
