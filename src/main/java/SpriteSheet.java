@@ -1,3 +1,4 @@
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.InputStream;
 
@@ -27,9 +28,14 @@ public final class SpriteSheet
 				frameBounds[i] = dis_l_InputStream.readInt();
 			}
 
-			// the rest of the stream is the encoded sheet image
-			byte data[] = new byte[dis_l_InputStream.available()];
-			dis_l_InputStream.read( data, 0, data.length );
+			// the rest of the stream is the encoded sheet image, read to its end
+			ByteArrayOutputStream l_bos_Data = new ByteArrayOutputStream();
+			byte data[] = new byte[1024];
+			for( int l_i_Read; ( l_i_Read = dis_l_InputStream.read( data, 0, data.length ) ) > 0; )
+			{
+				l_bos_Data.write( data, 0, l_i_Read );
+			}
+			data = l_bos_Data.toByteArray();
 			sheetImage = Image.createImage( data, 0, data.length );
 
 

@@ -408,7 +408,7 @@ public final class TennisCanvas extends Canvas
         31, 31, 31
     };
     public static final int playerWinOffsets[] = {
-        0, 32, 34, 97, 128, 160, 192, 224, 254, 285, 
+        0, 32, 64, 97, 128, 160, 192, 224, 254, 285, 
         316, 347, 378
     };
     public static final int playerWinRaises[] = {
@@ -728,7 +728,7 @@ public final class TennisCanvas extends Canvas
     public int[] courtBounces;
     public int[] courtWinds;
     /**
-     * Blank finals: every constructor must assign sineTable and angleThresholds exactly once, and
+     * Blank finals: every constructor must assign sineTable and angles exactly once, and
      * neither can be reassigned afterwards. Their elements can still be written.
      */
     // Sine of 0..90 degrees, scaled by 16384
@@ -3280,7 +3280,7 @@ public final class TennisCanvas extends Canvas
 						else
 						{
 							g.setClip(opponentX - 10, opponentY - 24, aiWalkFrontWidths[animFrameB], 63);
-							g.drawImage(this.aiWalkImage, opponentX - 10 - aiWalkFrontOffsets[animFrameB], opponentY - 24, 20);
+							g.drawImage(this.aiWalkFrontImage, opponentX - 10 - aiWalkFrontOffsets[animFrameB], opponentY - 24, 20);
 						}
 					}
 					catch (Exception e)
@@ -3720,12 +3720,12 @@ public final class TennisCanvas extends Canvas
 			g.drawImage(this.banner, 0, 53, 20);
 			g.drawImage(this.background, 0, 0, 20);
 			g.drawImage(this.arrowImage2, 0, 295, 20);
-			g.drawImage(this.barImage3, 240 - this.courtBannerImage.getWidth() >> 1, 80, 20);
+			g.drawImage(this.barImage3, 240 - this.barImage3.getWidth() >> 1, 80, 20);
 			g.drawImage(this.courtBannerImage, 240 - this.courtBannerImage.getWidth() >> 1, 184, 20);
 
 			for(int slot = 0; slot < 4; slot++)
 			{
-				g.drawImage(this.playerImages[playerChoice], 50 + slot * 15, 90, 20);
+				g.drawImage(this.playerImages[slot], 50 + slot * 15, 90, 20);
 			}
 
 			// playerNames has only 4 entries while the other stat arrays have 5, so playerChoice
@@ -5059,6 +5059,7 @@ public final class TennisCanvas extends Canvas
         ballBounces = 1;
         landingX = ballX2 + (aiTargetX * cosOf(aimAngle) >> 14);
         chipState = 0;
+        targetX = s0;
         targetY = s4;
         // scale the return speed by how far each side is from the target
         if (difficulty == 1 && endingCode == 0) {
@@ -6548,7 +6549,7 @@ public final class TennisCanvas extends Canvas
 
    private void drawText(String text, Graphics g, int x, int y, int font, int maxWidth, int align) {
       char[] chars = text.toCharArray();
-      int lineEnd = 0;
+      int lineEnd = -1;
       int clipX = g.getClipX();
       int clipY = g.getClipY();
       int clipWidth = g.getClipWidth();
@@ -6559,8 +6560,9 @@ public final class TennisCanvas extends Canvas
          int pos = start;
          int wordWidth = 0;
 
-         // find how much of the text fits on this line, breaking at spaces
-         while(lineWidth + wordWidth < maxWidth) {
+         // find how much of the text fits on this line, breaking at spaces; a word wider than the
+         // line gets a line of its own
+         while(lineWidth + wordWidth < maxWidth || lineEnd < start) {
             // A newline (10) or the end of the text closes the line; a space (32) marks the latest
             // break point and starts the next word with the 3-pixel space width.
             if(pos == chars.length || chars[pos] == 10) {
@@ -6735,11 +6737,11 @@ public final class TennisCanvas extends Canvas
          g.setClip(x, y, 12, 12);
          g.drawImage(this.crowdImage, x, y, 20);
       } else {
-         for(int digitX = x + (String.valueOf(value).length() - 1) * 12; value != 0; value /= 12) {
+         for(int digitX = x + (String.valueOf(value).length() - 1) * 12; value != 0; value /= 10) {
             g.setClip(digitX, y, 12, 12);
             // The image is a vertical strip of 12x12 cells, and a cell is selected by shifting the
             // image up.
-            g.drawImage(this.crowdImage, digitX, y - value % 12 * 12, 20);
+            g.drawImage(this.crowdImage, digitX, y - value % 10 * 12, 20);
             digitX -= 12;
          }
 

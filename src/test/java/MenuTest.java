@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -7,6 +8,8 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
 
@@ -79,6 +82,29 @@ public class MenuTest {
         Phone.frames(game, 2);
         Phone.press(game, Phone.RIGHT_SOFT);
         assertEquals(0, game.menuLevel);
+
+        // a word wider than the line gets a line of its own, drawn whole
+        Image text = Image.createImage(100, 40);
+        final Graphics g = text.getGraphics();
+        g.setColor(0xffffff);
+        g.fillRect(0, 0, 100, 40);
+        final TennisCanvas drawing = game;
+        Thread draw = new Thread() {
+            public void run() {
+                try {
+                    Phone.call(drawing, "drawText", "OK WIDEWIDE", g, 0, 0, 0, 40, 0);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        };
+        draw.setDaemon(true);
+        draw.start();
+        draw.join(5000);
+        assertFalse(draw.isAlive());
+        int[] pixel = new int[1];
+        text.getRGB(pixel, 0, 1, 60, 25, 1, 1); // the second line, past the width of 40
+        assertNotEquals(0xffffff, pixel[0] & 0xffffff);
 
         // F2 on the top menu exits the MIDlet and stops the music
         TennisMidlet midlet = game.midlet;

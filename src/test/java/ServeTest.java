@@ -59,5 +59,14 @@ public class ServeTest {
         Phone.waitScreen(game, 5);
         assertEquals(false, game.ballToOpponent);
         assertTrue(game.targetY > 165); // the serve lands on the player's half
+        // the bounce mark, the in/out call and the return speed take the spot the ball lands on
+        // (the flight's angle is in whole degrees, so the ball lands a few pixels off it)
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return game.ballBounces == 2;
+            }
+        }, 5000);
+        assertEquals(game.ballX2, game.targetX, 6);
+        assertEquals(game.ballY3, game.targetY, 6);
     }
 }
