@@ -9,7 +9,7 @@ public class TennisMidlet extends MIDlet {
 
     public TennisMidlet(){
         // Display is tied to this MIDlet instance, so it is fetched in the constructor before
-        // Game, which receives this MIDlet.
+        // TennisCanvas, which receives this MIDlet.
         display = Display.getDisplay(this);
         game = new TennisCanvas(this);
     }
