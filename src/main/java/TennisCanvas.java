@@ -28,12 +28,12 @@ public final class TennisCanvas extends Canvas
     /**
      * Holds the last handled key code, or -111 when the key produced no digit result.
      */
-    public int inputCount; // Key code waiting to be handled, -111 = none
+    public int pendingKey; // Key code waiting to be handled, -111 = none
     public int screenWidth;
     public int screenHeight;
     public int courtX; // Court X offset (centers the court on screen)
     public int courtY; // Court Y offset (centers the court on screen)
-    public int netOffsetX;
+    public int cameraX;
     public int cameraY;
     public int viewOffset;
     public int scrollY;
@@ -41,7 +41,7 @@ public final class TennisCanvas extends Canvas
      * Final fixes only the array reference, here and on every static table below; elements stay
      * writable from any code. Both rows hold 96 entries and each ends in two zeros.
      */
-    public static final byte shotFrameTable[][] = {
+    public static final byte glyphWidths[][] = {
         {
             3, 5, 10, 9, 12, 10, 3, 5, 5, 7, 
             9, 3, 6, 3, 6, 8, 5, 8, 8, 9, 
@@ -67,7 +67,7 @@ public final class TennisCanvas extends Canvas
         }
     };
     // glyph cell width and height for each font
-    public static final byte starCourtPoints[] = {
+    public static final byte glyphCellSizes[] = {
         14, 16, 15, 18
     };
     /**
@@ -83,8 +83,8 @@ public final class TennisCanvas extends Canvas
     };
     public Player musicSound;
     public Player hitSound; // Currently playing sound
-    public InputStream inputStream;
-    public InputStream inputStream1;
+    public InputStream musicStream;
+    public InputStream hitStream;
     public int scrnBonus[];
     public int ballPathY[];
     public int frameCount; // Frame counter
@@ -95,14 +95,14 @@ public final class TennisCanvas extends Canvas
     public int ballX; // Ball X position
     public int ballY; // Ball Y position
     public int aimAngle; // Player's shot angle
-    public int ballX2;
-    public int ballY3;
-    public int targetX2;
-    public int targetY2;
-    public int ballRadius2;
-    public int aiTargetX;
-    public int aiTargetY;
-    public int matchStage;
+    public int legStartX;
+    public int legStartY;
+    public int shadowX;
+    public int shadowY;
+    public int legDistance;
+    public int flightLength;
+    public int legLength;
+    public int arcHeight;
     /**
      * These starting positions match the bottom anchor used by serve position 2.
      */
@@ -110,20 +110,20 @@ public final class TennisCanvas extends Canvas
     public int playerY = 258; // 0x0102
     public int targetX;
     public int targetY;
-    public int playerHomeX;
-    public int playerHomeY;
+    public int shotStartX;
+    public int shotStartY;
     public int opponentRunProgress;
-    public int menuSelection;
-    public int homeX;
-    public int homeY;
-    public int difficultyLevel;
+    public int opponentRunLength;
+    public int opponentHomeX;
+    public int opponentHomeY;
+    public int opponentRunAngle;
     /**
      * Both start at -1.
      */
     public int hitFlag = -1;
     public int menuLevel = -1;
     public boolean paused; // True = game is paused
-    public boolean sound = true;
+    public boolean playerServing = true;
     public boolean ballToOpponent = false; // True while the ball travels to the opponent's side
     public int gameResult = 0;
     public byte playerPoints;
@@ -146,22 +146,22 @@ public final class TennisCanvas extends Canvas
     public byte[] cpuSetGames;
     public byte[] playerSetGames;
     public int animStep;
-    public byte ballShotKind;
-    public int courtIndex;
+    public byte pointWinner;
+    public int warmUpIndex;
     public boolean pointEnd = true;
     /**
      * The key handlers never raise this past 15.
      */
     public byte shotPower; // Aiming arrow frame, grows while aiming
-    public byte difficulty2;
+    public byte opponentSpeed;
     public byte playerSpeed;
     /**
      * Phase 1 with aggression 50 makes the first change a countdown from 50.
      */
-    public byte aiSwingPhase = 1;
+    public byte serveStage = 1;
     public byte powerLevel = 50;
     public byte direction = -1; // Last input action performed
-    public byte moveDirection; // Side the player swings from: 1 or 2
+    public byte swingSide; // Side the player swings from: 1 or 2
     /**
      * Digit waiting for the serve. -1 and -111 both mean empty.
      */
@@ -170,29 +170,29 @@ public final class TennisCanvas extends Canvas
     public byte bounceFlag;
     public byte bounceCount;
     public byte[] shotTable;
-    public byte bounceDirection;
+    public byte scrollDirection;
     public byte aiZone;
     public byte ballZone;
     public byte ballBounces;
-    public byte chipState; // 1 = moving left, 2 = moving right
+    public byte opponentMoveDirection; // 1 = moving left, 2 = moving right
     public byte aimMode; // 0 = moving, 1 = aiming
     public byte endingCode;
-    public byte amtRound; // Half of the court used for serving
+    public byte servePosition; // 1, 2: the player serves (left, right half); 3, 4: the CPU
     public byte difficulty = 0;
     public byte pointMessage;
     public byte introShown;
-    public int aiIndex;
+    public int servePathIndex;
     /**
      * Ground images are numbered from 1, so this value gives "/res/ground1.png".
      */
     public int groundIndex = 1;
-    public int aimMin;
-    public int aimMax;
+    public int cpuBallSpeed;
+    public int ballSpeed;
     public int baseSpeed;
     public int opponentX = 100;
     public int opponentY = 95;
     public int landingX;
-    public int accuracyValue;
+    public int arcOffset;
     public int leftAngleLimit;
     public int rightAngleLimit;
     public int lastHitX;
@@ -207,20 +207,20 @@ public final class TennisCanvas extends Canvas
     public Image itemBar;
     public Image menuTextImage;
     public Image optionBarImage;
-    public Image crowdImage;
-    public Image skyImage;
+    public Image digitsImage;
+    public Image splashImage;
     public Image arrowsImage;
     public Image[] bgImages;
-    public Image arrowImage2;
+    public Image bottomBarImage;
     public Image barImage3;
     public Image barImage4;
-    public Image banner;
-    public Image background;
+    public Image menuBackgroundImage;
+    public Image headerImage;
     public Image playerSwingImage;
     public Image playerWaitImage;
     public Image playerLeftStrikeImage;
     public Image playerRightStrikeImage;
-    public Image optionsImage;
+    public Image playerRunRightImage;
     public Image playerRunFrontImage;
     public Sprite playerRunRightSprite;
     public Sprite playerRunFrontSprite;
@@ -249,21 +249,21 @@ public final class TennisCanvas extends Canvas
     };
     public Image playerWinImage;
     public Image playerLoseImage;
-    public Image cpuRacketImage;
+    public Image playerMatchEndImage;
     public Image backswingImage;
     public Image aiHitBeforeServiceImage;
     public Image aiLoseImage;
     public Image aiWinImage;
     public Image aiWalkImage;
     public Image aiWalkFrontImage;
-    public Image[] ballImagesByCourt;
+    public Image[] playerWarmUpImages;
     public Image[] aiWarmUpImages;
     public Image aiSwingImage;
     public Image aiWaitingImage;
     public Image aiLeftStrikeImage;
     public Image aiRightStrikeImage;
     public Image aiRunRightImage;
-    public Image creditsImage;
+    public Image hitEffectImage;
     public Image bounceImage;
     public Sprite aiRunRightSprite;
     /**
@@ -445,7 +445,7 @@ public final class TennisCanvas extends Canvas
         0, 19, 40, 61, 81, 101, 121, 141, 162, 184, 
         204, 224, 245, 266, 287
     };
-    public static final int courtLayouts[][] = {
+    public static final int playerWarmUpWidths[][] = {
         {
             26, 21, 25, 25, 23, 25, 25, 24, 23, 24, 
             26
@@ -458,7 +458,7 @@ public final class TennisCanvas extends Canvas
         }
     };
     /**
-     * Row r holds the running sums of courtLayouts row r. Rows 0, 1 and 3 carry one extra entry,
+     * Row r holds the running sums of playerWarmUpWidths row r. Rows 0, 1 and 3 carry one extra entry,
      * the row total (267, 177, 151). Row 2 has the same length as its source and stops at 129.
      */
     public static final int playerWarmUpOffsets[][] = {
@@ -623,7 +623,7 @@ public final class TennisCanvas extends Canvas
         0, 11, 22, 37, 52, 67, 82, 97, 112, 127, 
         142, 158, 173, 184
     };
-    public static final int courtFrames[][] = {
+    public static final int aiWarmUpWidths[][] = {
         {
             19, 23, 25, 29, 15, 14, 19, 16
         }, {
@@ -653,7 +653,7 @@ public final class TennisCanvas extends Canvas
         }
     };
     /**
-     * Row r holds the running sums of courtFrames row r, e.g. row 0: 0, 19, 19+23=42. Rows 1 to 3
+     * Row r holds the running sums of aiWarmUpWidths row r, e.g. row 0: 0, 19, 19+23=42. Rows 1 to 3
      * end with the row total; row 0 has the same length as its source.
      */
     public static final int aiWarmUpOffsets[][] = {
@@ -719,9 +719,9 @@ public final class TennisCanvas extends Canvas
     public int playerBallDistance;
     public int opponentBallDistance;
     public byte swingTrigger; // 1 = opponent swings, 2 = player swings
-    public byte ballBounced;
-    public byte bounceTimer;
-    public byte hitTimer;
+    public byte hitEffectVisible;
+    public byte hitEffectFrame;
+    public byte bounceMarkFrame;
     public int opponentArrived; // 1 once the opponent has reached the ball line
     public int[] courtTimings;
     public int[] courtSpeeds;
@@ -832,9 +832,9 @@ public final class TennisCanvas extends Canvas
         }
 
         loadSettings();
-        targetX2 = 20;
-        ballX2 = 100;
-        ballY3 = 300;
+        shadowX = 20;
+        legStartX = 100;
+        legStartY = 300;
         aimAngle = 180;
 
         updatePaddleOffset();
@@ -856,7 +856,7 @@ public final class TennisCanvas extends Canvas
      * target; returns true when the player may keep moving freely.
      */
     private boolean canMove() {
-        int aimedAngle = angleBetweenSafe(playerHomeX, playerHomeY,
+        int aimedAngle = angleBetweenSafe(shotStartX, shotStartY,
                                             playerX, playerY);
         int distToTarget = angleBetweenSafe(playerX, playerY,
                                                targetX, targetY);
@@ -869,14 +869,14 @@ public final class TennisCanvas extends Canvas
             return true;
         }
         
-        aimedAngle = angleBetweenSafe(playerHomeX, playerHomeY,
+        aimedAngle = angleBetweenSafe(shotStartX, shotStartY,
                                         playerX, playerY);
-        int adjustedDist = rayLengthCheck(playerHomeX, playerHomeY,
+        int adjustedDist = rayLengthCheck(shotStartX, shotStartY,
                                                   playerX, playerY,
                                                   aimedAngle);
         // Place the player on the aiming line at the same distance from home
-        playerX = playerHomeX + (adjustedDist * cosOf(aimAngle) >> 14);
-        playerY = playerHomeY + (adjustedDist * sinOf(aimAngle) >> 14);
+        playerX = shotStartX + (adjustedDist * cosOf(aimAngle) >> 14);
+        playerY = shotStartY + (adjustedDist * sinOf(aimAngle) >> 14);
         // From here the direction keys grow the arrow instead of moving the player.
         aimMode = 1;
         
@@ -936,10 +936,10 @@ public final class TennisCanvas extends Canvas
         case 0:
             return false;
         case 1:
-            // The swing side is chosen only once while moveDirection is 0: 1 when the ball is
+            // The swing side is chosen only once while swingSide is 0: 1 when the ball is
             // right of the hitter, else 2.
-            if (ballY > 165 && moveDirection == 0) {
-                moveDirection = (byte)((ballPosX > hitterX) ? 1 : 2);
+            if (ballY > 165 && swingSide == 0) {
+                swingSide = (byte)((ballPosX > hitterX) ? 1 : 2);
             }
             return true;
         case 2:
@@ -955,14 +955,14 @@ public final class TennisCanvas extends Canvas
      */
     private void applyAction() {
         // Codes 48 to 57 are the Canvas number keys KEY_NUM0 to KEY_NUM9. Only 6, 7 and 53 clear
-        // inputCount here; any other key is still pending after it is handled.
-        switch (inputCount) {
+        // pendingKey here; any other key is still pending after it is handled.
+        switch (pendingKey) {
         case -111: // No key pending
             return;
 
         case 6:
         case 7:
-            inputCount = -111;
+            pendingKey = -111;
             break;
 
         default:
@@ -970,7 +970,7 @@ public final class TennisCanvas extends Canvas
             // as it was at the start of the frame.
             boolean inHitZone = checkHitZone(ballX, ballY, playerX, playerY);
 
-            switch (inputCount) {
+            switch (pendingKey) {
             case 48:
                 // A shot is played only from below Y 270 and inside the hit box; direction
                 // becomes 0 either way.
@@ -1031,7 +1031,7 @@ public final class TennisCanvas extends Canvas
                         boolean canMoveLeft = false;
                         // Before the serve the player steps 5 pixels at a time within his half: X
                         // 35 to 105 for side 1, 135 to 205 for side 2.
-                        switch (amtRound) {
+                        switch (servePosition) {
                         case 1: if (playerX > 35)  canMoveLeft = true; break;
                         case 2: if (playerX > 135) canMoveLeft = true; break;
                         }
@@ -1060,14 +1060,14 @@ public final class TennisCanvas extends Canvas
                 break;
 
             case 53:
-                inputCount = -111;
+                pendingKey = -111;
                 break;
 
             case 54: // Right
                 if (screenState == 4 && !paused) {
                     if (servePhase == 0) {
                         boolean canMoveRight = false;
-                        switch (amtRound) {
+                        switch (servePosition) {
                         case 1: if (playerX < 105) canMoveRight = true; break;
                         case 2: if (playerX < 205) canMoveRight = true; break;
                         }
@@ -1154,35 +1154,35 @@ public final class TennisCanvas extends Canvas
             }
             if (targetX < 190 && targetX >= 48 && targetY > 102
                     && (opponentArrived == 0 || opponentArrived == 1)) {
-                // Each update covers difficulty2 - 1 pixels of the run, so a speed of 1 leaves
+                // Each update covers opponentSpeed - 1 pixels of the run, so a speed of 1 leaves
                 // him standing.
-                opponentRunProgress += difficulty2 - 1;
+                opponentRunProgress += opponentSpeed - 1;
 
                 // Set before the clamp below, so it turns 1 on the first update that reaches or
                 // passes the run length.
-                opponentArrived = ((opponentRunProgress >= menuSelection) ? 1 : 0);
+                opponentArrived = ((opponentRunProgress >= opponentRunLength) ? 1 : 0);
 
                 // Pick the running animation from the run direction
                 if (opponentArrived == 0) {
-                    if (difficultyLevel > 345 && difficultyLevel <= 15)
+                    if (opponentRunAngle > 345 && opponentRunAngle <= 15)
                         opponentAnimState = 4;
-                    else if (difficultyLevel > 15 && difficultyLevel <= 165)
+                    else if (opponentRunAngle > 15 && opponentRunAngle <= 165)
                         opponentAnimState = 6;
-                    else if (difficultyLevel > 165 && difficultyLevel <= 195)
+                    else if (opponentRunAngle > 165 && opponentRunAngle <= 195)
                         opponentAnimState = 5;
-                    else if (difficultyLevel > 195 && difficultyLevel <= 345)
+                    else if (opponentRunAngle > 195 && opponentRunAngle <= 345)
                         opponentAnimState = 7;
-                    else if (difficultyLevel < 90)
+                    else if (opponentRunAngle < 90)
                         opponentAnimState = 4;
                     else
                         opponentAnimState = 5;
                 }
 
                 // Clamping lands the opponent exactly on the end of the run instead of past it.
-                opponentRunProgress = (opponentRunProgress > menuSelection) ? menuSelection : opponentRunProgress;
+                opponentRunProgress = (opponentRunProgress > opponentRunLength) ? opponentRunLength : opponentRunProgress;
 
-                opponentX = homeX + (opponentRunProgress * cosOf(difficultyLevel) >> 14);
-                opponentY = homeY + (opponentRunProgress * sinOf(difficultyLevel) >> 14);
+                opponentX = opponentHomeX + (opponentRunProgress * cosOf(opponentRunAngle) >> 14);
+                opponentY = opponentHomeY + (opponentRunProgress * sinOf(opponentRunAngle) >> 14);
                 return;
             }
             return;
@@ -1190,24 +1190,24 @@ public final class TennisCanvas extends Canvas
 
         if (opponentArrived != 0) return;
 
-        if (chipState == 1) {
-            opponentX -= difficulty2;
+        if (opponentMoveDirection == 1) {
+            opponentX -= opponentSpeed;
             if (opponentX >= landingX) return;
 
             // Overshoot is snapped back to the target, and a finished sideways run drops any
             // running animation (4 to 7) to idle.
             opponentX = landingX;
-            chipState = 0;
+            opponentMoveDirection = 0;
             landingX = 0;
 
             if (opponentAnimState == 4 || opponentAnimState == 5 || opponentAnimState == 7 || opponentAnimState == 6)
                 opponentAnimState = 0;
-        } else if (chipState == 2) {
-            opponentX += difficulty2;
+        } else if (opponentMoveDirection == 2) {
+            opponentX += opponentSpeed;
             if (opponentX <= landingX) return;
 
             opponentX = landingX;
-            chipState = 0;
+            opponentMoveDirection = 0;
             landingX = 0;
 
             if (opponentAnimState == 4 || opponentAnimState == 5 || opponentAnimState == 7 || opponentAnimState == 6)
@@ -1235,7 +1235,7 @@ public final class TennisCanvas extends Canvas
 
             // The swing starts once less than 35 pixels of the run remain; swingTrigger 1 forces
             // it and moves the phase to 2.
-            if (menuSelection - opponentRunProgress < 35 && opponentSwingPhase == 0) {
+            if (opponentRunLength - opponentRunProgress < 35 && opponentSwingPhase == 0) {
                 opponentAnimState = (isInReach(ballX, ballY, aimAngle) ? 3 : 2);
                 opponentSwingPhase = 1;
                 animFrameB = 0;
@@ -1295,7 +1295,7 @@ public final class TennisCanvas extends Canvas
                     return;
                 }
                 // Swing finished: go on moving the way he was moving
-                switch (chipState) {
+                switch (opponentMoveDirection) {
                 case 0:
                     opponentAnimState = 0;
                     break;
@@ -1324,7 +1324,7 @@ public final class TennisCanvas extends Canvas
                     return;
                 }
                 opponentAnimState = 0;
-                switch (chipState) {
+                switch (opponentMoveDirection) {
                 case 0:
                     opponentAnimState = 0;
                     break;
@@ -1610,7 +1610,7 @@ public final class TennisCanvas extends Canvas
                                 shotTable = new byte[10];
                                 leftAngleLimit = angleBetweenSafe(53, 105, 20, 290);
                                 rightAngleLimit = angleBetweenSafe(184, 105, 216, 290);
-                                aimMax = 0;
+                                ballSpeed = 0;
                                 applyDifficulty();
                                 scoreBuffer = new StringBuffer("");
                                 break;
@@ -1639,8 +1639,8 @@ public final class TennisCanvas extends Canvas
                                     playerWaitImage = Image.createImage("/res/Player/PRWaiting.png");
                                     playerLeftStrikeImage = Image.createImage("/res/Player/PR_Left_Strike.png");
                                     playerRightStrikeImage = Image.createImage("/res/Player/PR_Right_Strike.png");
-                                    optionsImage = Image.createImage("/res/Player/PR_Right_Running.png");
-                                    playerRunRightSprite = new Sprite(optionsImage);
+                                    playerRunRightImage = Image.createImage("/res/Player/PR_Right_Running.png");
+                                    playerRunRightSprite = new Sprite(playerRunRightImage);
                                     playerRunRightSprite.setTransform(2);
                                     playerRunFrontImage = Image.createImage("/res/Player/PR_Front_Running.png");
                                     playerRunFrontSprite = new Sprite(playerRunFrontImage);
@@ -1649,22 +1649,22 @@ public final class TennisCanvas extends Canvas
                                     backswingImage = Image.createImage("/res/Player/Player_hitBatWithBall.png");
                                     aiHitBeforeServiceImage = Image.createImage("/res/AI/AI_HITBAT_WITH_BALL_BeforeSERVICE.png");
                                     playerLoseImage = Image.createImage("/res/Player/PR_Lose_BatDown.png");
-                                    cpuRacketImage = Image.createImage("/res/Player/PR_Walk.png");
+                                    playerMatchEndImage = Image.createImage("/res/Player/PR_Walk.png");
                                     Image.createImage("/res/Player/PR_Walk_Front.png");
                                 }
                                 break;
                             case 3:
                                 if (aiWarmUpImages == null) {
                                     aiWarmUpImages = new Image[4];
-                                    ballImagesByCourt = new Image[4];
+                                    playerWarmUpImages = new Image[4];
                                     aiWarmUpImages[0] = Image.createImage("/res/AI/Ai_WarmUps0.png");
                                     aiWarmUpImages[1] = Image.createImage("/res/AI/Ai_WarmUps1.png");
                                     aiWarmUpImages[2] = Image.createImage("/res/AI/Ai_WarmUps2.png");
                                     aiWarmUpImages[3] = Image.createImage("/res/AI/Ai_WarmUps0.png");
-                                    ballImagesByCourt[0] = Image.createImage("/res/Player/PR_WarmUps0.png");
-                                    ballImagesByCourt[1] = Image.createImage("/res/Player/PR_WarmUps1.png");
-                                    ballImagesByCourt[2] = Image.createImage("/res/Player/PR_WarmUps2.png");
-                                    ballImagesByCourt[3] = Image.createImage("/res/Player/PR_WarmUps3.png");
+                                    playerWarmUpImages[0] = Image.createImage("/res/Player/PR_WarmUps0.png");
+                                    playerWarmUpImages[1] = Image.createImage("/res/Player/PR_WarmUps1.png");
+                                    playerWarmUpImages[2] = Image.createImage("/res/Player/PR_WarmUps2.png");
+                                    playerWarmUpImages[3] = Image.createImage("/res/Player/PR_WarmUps3.png");
                                     Image.createImage("/res/pitch.png");
                                     Image.createImage("/res/ballPitch.png");
                                     arrowImage = Image.createImage("/res/arrow.png");
@@ -1740,7 +1740,7 @@ public final class TennisCanvas extends Canvas
                                             fontImages = new Image[2];
                                             fontImages[0] = Image.createImage("/res/fontclass.png");
                                             fontImages[1] = Image.createImage("/res/PerfectPixel.png");
-                                            skyImage = Image.createImage("/res/splash.png");
+                                            splashImage = Image.createImage("/res/splash.png");
                                             arrowsImage = Image.createImage("/res/arrows.png");
                                             courtBannerImage = Image.createImage("/res/courtSelec.png");
                                             diffSelectImage = Image.createImage("/res/diffiSelect.png");
@@ -1766,9 +1766,9 @@ public final class TennisCanvas extends Canvas
                                             bgImages[0] = Image.createImage("/res/g1.png");
                                             bgImages[1] = Image.createImage("/res/g2.png");
                                             bgImages[2] = Image.createImage("/res/g3.png");
-                                            banner = Image.createImage("/res/bgMenu.png");
-                                            background = Image.createImage("/res/bar1.png");
-                                            arrowImage2 = Image.createImage("/res/bar2.png");
+                                            menuBackgroundImage = Image.createImage("/res/bgMenu.png");
+                                            headerImage = Image.createImage("/res/bar1.png");
+                                            bottomBarImage = Image.createImage("/res/bar2.png");
                                             barImage3 = Image.createImage("/res/bar3.png");
                                             barImage4 = Image.createImage("/res/bar4.png");
                                         }
@@ -1783,8 +1783,8 @@ public final class TennisCanvas extends Canvas
                                             itemBar = Image.createImage("/res/text.png");
                                             menuTextImage = Image.createImage("/res/text1.png");
                                             optionBarImage = Image.createImage("/res/text2.png");
-                                            crowdImage = Image.createImage("/res/nums.png");
-                                            creditsImage = Image.createImage("/res/rings1.png");
+                                            digitsImage = Image.createImage("/res/nums.png");
+                                            hitEffectImage = Image.createImage("/res/rings1.png");
                                             bounceImage = Image.createImage("/res/rings.png");
                                         }
                                         break;
@@ -1833,12 +1833,12 @@ public final class TennisCanvas extends Canvas
                     pauseTicks += 4;
                     if (pauseTicks > 120) {
                         // The pan moves one pixel per tick in four legs, with menuRow holding the
-                        // current leg. First netOffsetX goes down to -41, then cameraY goes
-                        // down to -41, then netOffsetX goes up to 41. Last, both return to 0 and
+                        // current leg. First cameraX goes down to -41, then cameraY goes
+                        // down to -41, then cameraX goes up to 41. Last, both return to 0 and
                         // the rally screen starts its clock.
                         if (menuRow == 0) {
-                            netOffsetX--;
-                            if (netOffsetX < -40) {
+                            cameraX--;
+                            if (cameraX < -40) {
                                 menuRow = 1;
                                 break;
                             } else {
@@ -1853,8 +1853,8 @@ public final class TennisCanvas extends Canvas
                                 return;
                             }
                         } else if (menuRow == 2) {
-                            netOffsetX++;
-                            if (netOffsetX > 40) {
+                            cameraX++;
+                            if (cameraX > 40) {
                                 menuRow = 3;
                                 break;
                             } else {
@@ -1864,10 +1864,10 @@ public final class TennisCanvas extends Canvas
                             if (cameraY < 0) {
                                 cameraY++;
                             }
-                            if (netOffsetX > 0) {
-                                netOffsetX--;
+                            if (cameraX > 0) {
+                                cameraX--;
                             }
-                            if (cameraY < 0 || netOffsetX > 0) {
+                            if (cameraY < 0 || cameraX > 0) {
                                 return;
                             } else {
                                 menuRow = 4;
@@ -1928,15 +1928,15 @@ public final class TennisCanvas extends Canvas
                         }
                     }
                     if (!paused && frameCount % 2 == 0 && (servePhase == 1 || servePhase == 2)) {
-                        bounceDirection = 0;
-                        if (aiSwingPhase == 0) {
+                        scrollDirection = 0;
+                        if (serveStage == 0) {
                             // powerLevel swings between 50 and 0 in steps of 2, but it skips the
                             // values from 2 to 8. Counting down, 10 goes straight to 0. Counting
                             // up, 0 goes straight to 10. A start value that is not even and above
                             // 10 would never meet 50 or 0, and the phase would never flip.
                             powerLevel = (byte) (powerLevel == 0 ? 10 : powerLevel + 2);
                             if (powerLevel == 50) {
-                                aiSwingPhase = 1;
+                                serveStage = 1;
                                 if (playerAnimState == 1) {
                                     servePhase = 0;
                                     animFrameA = 0;
@@ -1944,13 +1944,13 @@ public final class TennisCanvas extends Canvas
                                 animFrameA = 0;
                                 animFrameB = 0;
                             }
-                        } else if (aiSwingPhase == 1) {
+                        } else if (serveStage == 1) {
                             powerLevel = (byte) (powerLevel == 10 ? 0 : powerLevel - 2);
                             if (powerLevel == 0) {
-                                aiSwingPhase = 0;
+                                serveStage = 0;
                             }
-                        } else if (aiSwingPhase == 3 || aiSwingPhase == 2) {
-                            if (amtRound > 2) {
+                        } else if (serveStage == 3 || serveStage == 2) {
+                            if (servePosition > 2) {
                                 // The frame advances on every pass except at frame 4. Frame 4
                                 // waits for a frame number that is a multiple of 10, which gives a
                                 // short pause. This block only runs on even frames, so such a
@@ -1963,8 +1963,8 @@ public final class TennisCanvas extends Canvas
                                 if (ballPositions != null && animFrameB < ballPositions.length) {
                                     ballX = ballPositions[animFrameB][0];
                                     ballY = ballPositions[animFrameB][1];
-                                    targetX2 = ballX;
-                                    targetY2 = ballY;
+                                    shadowX = ballX;
+                                    shadowY = ballY;
                                 }
                                 // Passing frame 6 ends the opponent's serve motion. Passing frame
                                 // 5 ends the player's serve motion.
@@ -1980,12 +1980,12 @@ public final class TennisCanvas extends Canvas
                                 } else {
                                     animFrameA++;
                                 }
-                                aiIndex++;
-                                if (ballPositions != null && aiIndex < ballPositions.length) {
-                                    ballX = ballPositions[aiIndex][0];
-                                    ballY = ballPositions[aiIndex][1];
-                                    targetX2 = ballX;
-                                    targetY2 = ballY;
+                                servePathIndex++;
+                                if (ballPositions != null && servePathIndex < ballPositions.length) {
+                                    ballX = ballPositions[servePathIndex][0];
+                                    ballY = ballPositions[servePathIndex][1];
+                                    shadowX = ballX;
+                                    shadowY = ballY;
                                 }
                                 if (animFrameA > 5) {
                                     menuRow++;
@@ -2016,23 +2016,23 @@ public final class TennisCanvas extends Canvas
                     } else {
                         updateSwing();
                         updateBall();
-                        if (ballBounced == 1) {
+                        if (hitEffectVisible == 1) {
                             // A bounce mark stays up for 5 more half-rate ticks, then its flag and
                             // timer are cleared together.
-                            if (bounceTimer < 5) {
-                                bounceTimer++;
+                            if (hitEffectFrame < 5) {
+                                hitEffectFrame++;
                             } else {
-                                ballBounced = 0;
-                                bounceTimer = 0;
+                                hitEffectVisible = 0;
+                                hitEffectFrame = 0;
                             }
                         }
                         if (ballBounces == 1 && targetX != 0 && targetY != 0) {
-                            // hitTimer keeps cycling from 0 to 5 while the ball is in play and a
+                            // bounceMarkFrame keeps cycling from 0 to 5 while the ball is in play and a
                             // target is set.
-                            if (hitTimer < 5) {
-                                hitTimer++;
+                            if (bounceMarkFrame < 5) {
+                                bounceMarkFrame++;
                             } else {
-                                hitTimer = 0;
+                                bounceMarkFrame = 0;
                             }
                         }
                         break;
@@ -2042,7 +2042,7 @@ public final class TennisCanvas extends Canvas
                     if (screenState == 6) {
                         // The end-of-point animation advances only on even values of menuRow.
                         if (menuRow % 2 == 0) {
-                            if (ballShotKind == 1) {
+                            if (pointWinner == 1) {
                                 if (animFrameA < 5) {
                                     animFrameA++;
                                     playerY++;
@@ -2063,11 +2063,11 @@ public final class TennisCanvas extends Canvas
                                     if (cycleCount > 2) {
                                         animFrameB = 0;
                                         cycleCount = 0;
-                                        ballShotKind = 0;
+                                        pointWinner = 0;
                                         keyPressed(53);
                                     }
                                 }
-                            } else if (ballShotKind == 2) {
+                            } else if (pointWinner == 2) {
                                 if (animFrameA < 12) {
                                     animFrameA++;
                                 } else {
@@ -2076,7 +2076,7 @@ public final class TennisCanvas extends Canvas
                                     if (cycleCount > 2) {
                                         animFrameB = 0;
                                         cycleCount = 0;
-                                        ballShotKind = 0;
+                                        pointWinner = 0;
                                         keyPressed(53);
                                     }
                                 }
@@ -2117,38 +2117,38 @@ public final class TennisCanvas extends Canvas
                     // ballTrail[0][0] wraps at 1000.
                     animTimer = (animTimer + 1) % 10;
                     ballTrail[0][0] = (ballTrail[0][0] + 1) % 1000;
-                    // bounceDirection 1 scrolls netOffsetX up by 3 until it reaches 0 or more.
-                    // bounceDirection 2 scrolls it down by 3 until it reaches 0 or less. Either
+                    // scrollDirection 1 scrolls cameraX up by 3 until it reaches 0 or more.
+                    // scrollDirection 2 scrolls it down by 3 until it reaches 0 or less. Either
                     // way, the scroll then stops.
-                    if (bounceDirection == 0) {
+                    if (scrollDirection == 0) {
                         return;
-                    } else if (bounceDirection == 1) {
-                        netOffsetX += 3;
-                        if (netOffsetX < 0) {
+                    } else if (scrollDirection == 1) {
+                        cameraX += 3;
+                        if (cameraX < 0) {
                             return;
                         } else {
-                            bounceDirection = 0;
+                            scrollDirection = 0;
                             break;
                         }
-                    } else if (bounceDirection != 2) {
+                    } else if (scrollDirection != 2) {
                         return;
                     } else {
-                        netOffsetX -= 3;
-                        if (netOffsetX > 0) {
+                        cameraX -= 3;
+                        if (cameraX > 0) {
                             return;
                         } else {
-                            bounceDirection = 0;
+                            scrollDirection = 0;
                             break;
                         }
                     }
                 case 8:
-                    // courtIndex must be a valid row of both courtLayouts and courtFrames. Each
+                    // warmUpIndex must be a valid row of both playerWarmUpWidths and aiWarmUpWidths. Each
                     // frame counter wraps at the length of its own row. The counters advance only
                     // while cycleCount is below 6, and only on ticks where menuRow is a multiple of
                     // 5.
                     if (menuRow % 5 == 0 && cycleCount < 6) {
-                        animFrameA = (animFrameA + 1) % courtLayouts[courtIndex].length;
-                        animFrameB = (animFrameB + 1) % courtFrames[courtIndex].length;
+                        animFrameA = (animFrameA + 1) % playerWarmUpWidths[warmUpIndex].length;
+                        animFrameB = (animFrameB + 1) % aiWarmUpWidths[warmUpIndex].length;
                         break;
                     } else {
                         return;
@@ -2167,17 +2167,17 @@ public final class TennisCanvas extends Canvas
         if (difficulty == 0) {
             baseSpeed = 12;
             shotPower = 7;
-            difficulty2 = 6;
+            opponentSpeed = 6;
         } else if (difficulty == 1) {
             baseSpeed = 12;
             shotPower = 7;
-            difficulty2 = 7;
+            opponentSpeed = 7;
         } else if (difficulty == 2) {
             baseSpeed = 12;
             shotPower = 9;
-            difficulty2 = 8;
+            opponentSpeed = 8;
         } else {
-            // Any other value leaves baseSpeed, shotPower, difficulty2 and playerSpeed unchanged.
+            // Any other value leaves baseSpeed, shotPower, opponentSpeed and playerSpeed unchanged.
             return;
         }
         playerSpeed = 6;
@@ -2186,19 +2186,19 @@ public final class TennisCanvas extends Canvas
 
     // Picks the next serve position (1..4) once a point has ended
     private void advanceToNextStage() {
-        // A second call does nothing until pointEnd is true again. A nonzero amtRound is first cut
+        // A second call does nothing until pointEnd is true again. A nonzero servePosition is first cut
         // to its parity and then incremented, so successive points alternate between 1 and 2. For
-        // example, 2 becomes 0 and then 1, and 3 becomes 1 and then 2. When sound is false, 2 is
+        // example, 2 becomes 0 and then 1, and 3 becomes 1 and then 2. When playerServing is false, 2 is
         // added, giving 3 or 4, and servePhase becomes 1.
         if (pointEnd) {
-            if (amtRound != 0) {
-                amtRound = (byte) (amtRound % 2 == 0 ? 0 : 1);
+            if (servePosition != 0) {
+                servePosition = (byte) (servePosition % 2 == 0 ? 0 : 1);
             }
-            amtRound++;
-            if (!sound) {
-                amtRound += 2;
+            servePosition++;
+            if (!playerServing) {
+                servePosition += 2;
             }
-            if (amtRound > 2) {
+            if (servePosition > 2) {
                 servePhase = 1;
             } else {
                 servePhase = 0;
@@ -2261,7 +2261,7 @@ public final class TennisCanvas extends Canvas
                 pauseTicks = 0;
                 menuRow = 0;
                 menuLevel = 0;
-                netOffsetX = 0;
+                cameraX = 0;
                 cameraY = 0;
                 animFrameA = 0;
                 animFrameB = 0;
@@ -2297,10 +2297,10 @@ public final class TennisCanvas extends Canvas
 
             case 4:
                 {
-                    inputCount = -111;
+                    pendingKey = -111;
                     queuedKey = -1;
                     animFrameA = 0;
-                    aiIndex = 0;
+                    servePathIndex = 0;
                     animFrameB = 0;
                     // scrnBonus must already hold at least three entries. Phase 3 allocates ten,
                     // so phase 3 has to run before this one.
@@ -2312,7 +2312,7 @@ public final class TennisCanvas extends Canvas
                     menuRow = 0;
                     bounceFlag = 0;
                     endingCode = 0;
-                    moveDirection = 0;
+                    swingSide = 0;
                     // A new path starts with every entry at zero, so each loop below puts all ten
                     // entries on one point. In position 1 that point is (27 + 58, 253) = (85,
                     // 253), which matches the player's start.
@@ -2321,11 +2321,11 @@ public final class TennisCanvas extends Canvas
                     // This is set straight after the advance, so the next advanceToNextStage call,
                     // from here or from phase 8, picks a new position.
                     pointEnd = true;
-                    switch (amtRound) {
+                    switch (servePosition) {
                         case 1:
-                            targetX2 = 85;
+                            shadowX = 85;
                             ballX = 85;
-                            targetY2 = 253;
+                            shadowY = 253;
                             ballY = 253;
                             playerX = 58;
                             playerY = 258;
@@ -2334,11 +2334,11 @@ public final class TennisCanvas extends Canvas
                             ballToOpponent = true;
                             lastHitX = playerX;
                             lastHitY = playerY;
-                            ballX2 = ballX;
-                            ballY3 = ballY;
+                            legStartX = ballX;
+                            legStartY = ballY;
                             aimAngle = 230;
-                            aimMax = ballPositions.length;
-                            for (byte idx = 0; idx < aimMax; idx++) {
+                            ballSpeed = ballPositions.length;
+                            for (byte idx = 0; idx < ballSpeed; idx++) {
                                 ballPositions[idx][0] = 27 + playerX + ballPositions[idx][0];
                                 ballPositions[idx][1] = ballY + ballPositions[idx][1];
                             }
@@ -2348,13 +2348,13 @@ public final class TennisCanvas extends Canvas
                             opponentSwingPhase = 0;
                             playerSwingPhase = 3;
                             powerLevel = 50;
-                            aiSwingPhase = 1;
+                            serveStage = 1;
                             break;
 
                         case 2:
-                            targetX2 = 185;
+                            shadowX = 185;
                             ballX = 185;
-                            targetY2 = 253;
+                            shadowY = 253;
                             ballY = 253;
                             playerX = 155;
                             playerY = 258;
@@ -2363,11 +2363,11 @@ public final class TennisCanvas extends Canvas
                             ballToOpponent = true;
                             lastHitX = playerX;
                             lastHitY = playerY;
-                            ballX2 = ballX;
-                            ballY3 = ballY;
+                            legStartX = ballX;
+                            legStartY = ballY;
                             aimAngle = 230;
-                            aimMax = ballPositions.length;
-                            for (byte idx = 0; idx < aimMax; idx++) {
+                            ballSpeed = ballPositions.length;
+                            for (byte idx = 0; idx < ballSpeed; idx++) {
                                 ballPositions[idx][0] = 27 + playerX + ballPositions[idx][0];
                                 ballPositions[idx][1] = ballY + ballPositions[idx][1];
                             }
@@ -2377,24 +2377,24 @@ public final class TennisCanvas extends Canvas
                             opponentSwingPhase = 0;
                             playerSwingPhase = 3;
                             powerLevel = 50;
-                            aiSwingPhase = 1;
+                            serveStage = 1;
                             break;
 
                         case 3:
-                            targetX2 = 62;
+                            shadowX = 62;
                             ballX = 62;
-                            targetY2 = 84;
+                            shadowY = 84;
                             ballY = 84;
                             opponentX = ballX + 25;
                             opponentY = 95;
                             playerX = 195;
                             playerY = 258;
                             ballToOpponent = false;
-                            ballX2 = ballX;
-                            ballY3 = ballY;
+                            legStartX = ballX;
+                            legStartY = ballY;
                             aimAngle = 230;
-                            aimMax = ballPositions.length;
-                            for (byte idx = 0; idx < aimMax; idx++) {
+                            ballSpeed = ballPositions.length;
+                            for (byte idx = 0; idx < ballSpeed; idx++) {
                                 ballPositions[idx][0] = 27 + opponentX + ballPositions[idx][0];
                                 ballPositions[idx][1] = ballY + ballPositions[idx][1];
                             }
@@ -2404,24 +2404,24 @@ public final class TennisCanvas extends Canvas
                             opponentSwingPhase = 3;
                             playerSwingPhase = 0;
                             powerLevel = 50;
-                            aiSwingPhase = 1;
+                            serveStage = 1;
                             break;
 
                         case 4:
-                            targetX2 = 160;
+                            shadowX = 160;
                             ballX = 160;
-                            targetY2 = 84;
+                            shadowY = 84;
                             ballY = 84;
                             opponentX = ballX + 25;
                             opponentY = 95;
                             playerX = 115;
                             playerY = 258;
                             ballToOpponent = false;
-                            ballX2 = ballX;
-                            ballY3 = ballY;
+                            legStartX = ballX;
+                            legStartY = ballY;
                             aimAngle = 230;
-                            aimMax = ballPositions.length;
-                            for (byte idx = 0; idx < aimMax; idx++) {
+                            ballSpeed = ballPositions.length;
+                            for (byte idx = 0; idx < ballSpeed; idx++) {
                                 ballPositions[idx][0] = 27 + opponentX + ballPositions[idx][0];
                                 ballPositions[idx][1] = ballY + ballPositions[idx][1];
                             }
@@ -2431,12 +2431,12 @@ public final class TennisCanvas extends Canvas
                             opponentSwingPhase = 3;
                             playerSwingPhase = 0;
                             powerLevel = 50;
-                            aiSwingPhase = 1;
+                            serveStage = 1;
                             break;
 
                         default:
                             powerLevel = 50;
-                            aiSwingPhase = 1;
+                            serveStage = 1;
                             break;
                     }
                 }
@@ -2470,27 +2470,27 @@ public final class TennisCanvas extends Canvas
 
                     // Game won: the server changes and the points restart
                     if (playerPoints == 4 && cpuPoints < 3) {
-                        // Each won game flips sound, and that moves later serve positions between
+                        // Each won game flips playerServing, and that moves later serve positions between
                         // the 1..2 pair and the 3..4 pair in advanceToNextStage.
-                        sound = !sound;
+                        playerServing = !playerServing;
                         playerGames++;
                         playerPoints = 0;
                         cpuPoints = 0;
                         gameResult = 1;
                     } else if (cpuPoints == 4 && playerPoints < 3) {
-                        sound = !sound;
+                        playerServing = !playerServing;
                         cpuGames++;
                         playerPoints = 0;
                         cpuPoints = 0;
                         gameResult = 2;
                     } else if (playerPoints == 5 && cpuPoints == 3) {
-                        sound = !sound;
+                        playerServing = !playerServing;
                         playerGames++;
                         playerPoints = 0;
                         cpuPoints = 0;
                         gameResult = 1;
                     } else if (cpuPoints == 5 && playerPoints == 3) {
-                        sound = !sound;
+                        playerServing = !playerServing;
                         cpuGames++;
                         playerPoints = 0;
                         cpuPoints = 0;
@@ -2567,7 +2567,7 @@ public final class TennisCanvas extends Canvas
                     // two-point gap. Value 3 is used when winning the next point would also win
                     // the set and the match. For example, with setsPerMatch 1, points 3-0 and
                     // games 1-0 give 3, because setsPerMatch / 2 is 0.
-                    switch (amtRound) {
+                    switch (servePosition) {
                         case 1:
                         case 2:
                             if (playerPoints - cpuPoints >= 2 && playerPoints >= 3) {
@@ -2682,14 +2682,14 @@ public final class TennisCanvas extends Canvas
 
             case 8:
                 {
-                    inputCount = -111;
+                    pendingKey = -111;
                     animFrameA = 0;
                     animFrameB = 0;
                     advanceToNextStage();
                     // Only positions 3 and 4 also move the player. Positions 1 and 2 only move the
                     // bottom and top anchors. Unlike phase 4, this phase does not set pointEnd
                     // again.
-                    switch (amtRound) {
+                    switch (servePosition) {
                         case 1:
                             playerX = 58;
                             playerY = 258;
@@ -2705,9 +2705,9 @@ public final class TennisCanvas extends Canvas
                             break;
 
                         case 3:
-                            targetX2 = 62;
+                            shadowX = 62;
                             ballX = 62;
-                            targetY2 = 84;
+                            shadowY = 84;
                             ballY = 84;
                             opponentX = ballX + 25;
                             opponentY = 95;
@@ -2716,9 +2716,9 @@ public final class TennisCanvas extends Canvas
                             break;
 
                         case 4:
-                            targetX2 = 160;
+                            shadowX = 160;
                             ballX = 160;
-                            targetY2 = 84;
+                            shadowY = 84;
                             ballY = 84;
                             opponentX = ballX + 25;
                             opponentY = 95;
@@ -2774,30 +2774,30 @@ public final class TennisCanvas extends Canvas
         if (targetX > 0 && targetY > 0) {
             if (targetY > 290) {
                 playerPoints++;
-                ballShotKind = 2;
+                pointWinner = 2;
                 scored = true;
             } else if (targetY < 34) {
                 cpuPoints++;
-                ballShotKind = 1;
+                pointWinner = 1;
                 scored = true;
             } else if (targetY < 165) {
                 if (targetX < 120 && leftAngle > leftAngleLimit) {
                     cpuPoints++;
-                    ballShotKind = 1;
+                    pointWinner = 1;
                     scored = true;
                 } else if (targetX > 120 && rightAngle < rightAngleLimit) {
                     cpuPoints++;
-                    ballShotKind = 1;
+                    pointWinner = 1;
                     scored = true;
                 }
             } else if (targetY > 190) {
                 if (targetX < 120 && leftAngle > leftAngleLimit) {
                     playerPoints++;
-                    ballShotKind = 2;
+                    pointWinner = 2;
                     scored = true;
                 } else if (targetX > 120 && rightAngle < rightAngleLimit) {
                     playerPoints++;
-                    ballShotKind = 2;
+                    pointWinner = 2;
                     scored = true;
                 }
             }
@@ -2824,13 +2824,13 @@ public final class TennisCanvas extends Canvas
 
     // Clamps the view offset to 0..40
     private void updatePaddleOffset() {
-        // For example, netOffsetX 130 gives an offset of 10.
-        if (netOffsetX < 120) {
+        // For example, cameraX 130 gives an offset of 10.
+        if (cameraX < 120) {
             viewOffset = 0;
-        } else if (netOffsetX > 160) {
+        } else if (cameraX > 160) {
             viewOffset = 40;
         } else {
-            viewOffset = netOffsetX - 120;
+            viewOffset = cameraX - 120;
         }
     }
 
@@ -2861,9 +2861,9 @@ public final class TennisCanvas extends Canvas
 			{
 				// Anchor 20 is Graphics.TOP | LEFT (16 + 4), so every x and y in this method is an
 				// image's top-left corner.
-				g.drawImage(banner, 0, 53, 20);
-				g.drawImage(background, 0, 0, 20);
-				g.drawImage(arrowImage2, 0, 295, 20);
+				g.drawImage(menuBackgroundImage, 0, 53, 20);
+				g.drawImage(headerImage, 0, 0, 20);
+				g.drawImage(bottomBarImage, 0, 295, 20);
 				g.setClip(0, 0, 240, 320);
 				drawText("...", g, 45, 305, 0, 240, 1);
 				// menuTextImage is a strip of 15-px text rows. Clipping a 92x15 window and drawing
@@ -2904,9 +2904,9 @@ public final class TennisCanvas extends Canvas
 			return;
 
 		case 2:
-			g.drawImage(banner, 0, 53, 20);
-			g.drawImage(background, 0, 0, 20);
-			g.drawImage(arrowImage2, 0, 295, 20);
+			g.drawImage(menuBackgroundImage, 0, 53, 20);
+			g.drawImage(headerImage, 0, 0, 20);
+			g.drawImage(bottomBarImage, 0, 295, 20);
 			g.drawImage(courtBannerImage, 240 - courtBannerImage.getWidth() >> 1, 80, 20);
 			g.drawImage(diffSelectImage, 240 - diffSelectImage.getWidth() >> 1, 184, 20);
 			g.drawImage(bgImages[groundIndex], 30, 93, 20);
@@ -3037,11 +3037,11 @@ public final class TennisCanvas extends Canvas
 			break;
 
 		case 3:
-			g.translate(netOffsetX, cameraY);
+			g.translate(cameraX, cameraY);
 			g.setColor(0x61AD1C);
-			g.fillRect(netOffsetX, cameraY, 240, 320);
+			g.fillRect(cameraX, cameraY, 240, 320);
 			this.paintBackground(g);
-			g.translate(-netOffsetX, -cameraY);
+			g.translate(-cameraX, -cameraY);
 			break;
 
 		case 4:
@@ -3049,7 +3049,7 @@ public final class TennisCanvas extends Canvas
 		case 6:
 		case 7:
 		case 8:
-			g.translate(netOffsetX, cameraY);
+			g.translate(cameraX, cameraY);
 			this.paintBackground(g);
 			// Displayed power is 50 + (50 - powerLevel) * 1.5 in integer maths. powerLevel 50
 			// shows 50, 40 shows 65 and 0 shows 125.
@@ -3061,37 +3061,37 @@ public final class TennisCanvas extends Canvas
 			if(servePhase == 2 && screenState != 6 && screenState != 7)
 			{
 				// The shadow is offset 2 px left and 2 px down from its own point.
-				g.drawImage(this.ballShadowImage, targetX2 - 2, targetY2 + 2, 20);
+				g.drawImage(this.ballShadowImage, shadowX - 2, shadowY + 2, 20);
 				g.drawImage(this.ballImage, ballX, ballY, 20);
 			}
 
 			// hit effect at the ball
-			if(ballBounced == 1)
+			if(hitEffectVisible == 1)
 			{
 				// Hit-effect frames are 14 px wide. The 14x14 clip is centred on ballX + 2, and
 				// the strip slides left by 14 px per frame.
 				g.setClip(ballX + 2 - 7, ballY - 3, 14, 14);
-				g.drawImage(this.creditsImage, ballX + 2 - bounceTimer * 14 - 7, ballY - 3, 20);
+				g.drawImage(this.hitEffectImage, ballX + 2 - hitEffectFrame * 14 - 7, ballY - 3, 20);
 			}
 
 			// bounce position
 			if(ballBounces == 1 && targetX != 0 && targetY != 0)
 			{
 				g.setClip(targetX - 9, targetY - 8, 18, 16);
-				g.drawImage(this.bounceImage, targetX - hitTimer * 18 - 9, targetY - 8, 20);
+				g.drawImage(this.bounceImage, targetX - bounceMarkFrame * 18 - 9, targetY - 8, 20);
 			}
 
 			// player
-			if(screenState == 6 && ballShotKind > 0 || screenState == 7)
+			if(screenState == 6 && pointWinner > 0 || screenState == 7)
 			{
 				if(screenState != 7)
 				{
-					if(ballShotKind == 1)
+					if(pointWinner == 1)
 					{
 						g.setClip(playerX - 13 - playerLoseShifts[animFrameA], playerY - 24 - playerLoseRaises[animFrameA], playerLoseWidths[animFrameA], 63);
 						g.drawImage(this.playerLoseImage, playerX - playerLoseShifts[animFrameA] - 13 - playerLoseOffsets[animFrameA], playerY - 24 - playerLoseRaises[animFrameA], 20);
 					}
-					else if(ballShotKind == 2)
+					else if(pointWinner == 2)
 					{
 						g.setClip(playerX - 13 - playerWinShifts[animFrameA], playerY - 30 - playerWinRaises[animFrameA], playerWinWidths[animFrameA], 63);
 						g.drawImage(this.playerWinImage, playerX - playerWinShifts[animFrameA] - 13 - playerWinOffsets[animFrameA], playerY - 30 - playerWinRaises[animFrameA], 20);
@@ -3104,7 +3104,7 @@ public final class TennisCanvas extends Canvas
 					g.setClip(115, opponentY - 24, aiWalkFrontWidths[animFrameB], 63);
 					g.drawImage(this.aiWalkFrontImage, 115 - aiWalkFrontOffsets[animFrameB], opponentY - 24, 20);
 					g.setClip(115, playerY - 14, playerMatchEndWidths[animFrameA], 63);
-					g.drawImage(this.cpuRacketImage, 115 - playerMatchEndOffsets[animFrameA], playerY - 14, 20);
+					g.drawImage(this.playerMatchEndImage, 115 - playerMatchEndOffsets[animFrameA], playerY - 14, 20);
 				}
 			}
 			else
@@ -3180,12 +3180,12 @@ public final class TennisCanvas extends Canvas
 					if(animFrameA <= 0)
 					{
 						g.setClip(playerX - 13, playerY - 14 - playerRunRightRaises[0], playerRunRightWidths[0], 63);
-						g.drawImage(this.optionsImage, playerX - 13, playerY - 14 - playerRunRightRaises[0], 20);
+						g.drawImage(this.playerRunRightImage, playerX - 13, playerY - 14 - playerRunRightRaises[0], 20);
 					}
 					else if(animFrameA <= 7)
 					{
 						g.setClip(playerX - 13 - playerRunRightShifts[animFrameA], playerY - 14 - playerRunRightRaises[animFrameA], playerRunRightWidths[animFrameA], 63);
-						g.drawImage(this.optionsImage, playerX - playerRunRightShifts[animFrameA] - 13 - playerRunRightOffsets[animFrameA], playerY - 14 - playerRunRightRaises[animFrameA], 20);
+						g.drawImage(this.playerRunRightImage, playerX - playerRunRightShifts[animFrameA] - 13 - playerRunRightOffsets[animFrameA], playerY - 14 - playerRunRightRaises[animFrameA], 20);
 					}
 					break;
 
@@ -3220,10 +3220,10 @@ public final class TennisCanvas extends Canvas
 				case 8:
 					try
 					{
-						// Warm-up tables are indexed by courtIndex first, then frame. An index
+						// Warm-up tables are indexed by warmUpIndex first, then frame. An index
 						// error is printed and that frame is skipped.
-						g.setClip(playerX - 13, playerY - 14, courtLayouts[courtIndex][animFrameA], 63);
-						g.drawImage(this.ballImagesByCourt[courtIndex], playerX - 13 - playerWarmUpOffsets[courtIndex][animFrameA], playerY - 14, 20);
+						g.setClip(playerX - 13, playerY - 14, playerWarmUpWidths[warmUpIndex][animFrameA], 63);
+						g.drawImage(this.playerWarmUpImages[warmUpIndex], playerX - 13 - playerWarmUpOffsets[warmUpIndex][animFrameA], playerY - 14, 20);
 					}
 					catch (Exception e)
 					{
@@ -3243,9 +3243,9 @@ public final class TennisCanvas extends Canvas
 			g.setColor(0);
 
 			// opponent
-			if(screenState == 6 && ballShotKind > 0)
+			if(screenState == 6 && pointWinner > 0)
 			{
-				if(ballShotKind == 1)
+				if(pointWinner == 1)
 				{
 					if(animStep == 0)
 					{
@@ -3263,7 +3263,7 @@ public final class TennisCanvas extends Canvas
 						g.drawImage(this.aiWalkFrontImage, opponentX - 10 - aiWalkFrontOffsets[animFrameB], opponentY - 24, 20);
 					}
 				}
-				else if(ballShotKind == 2)
+				else if(pointWinner == 2)
 				{
 					try
 					{
@@ -3413,8 +3413,8 @@ public final class TennisCanvas extends Canvas
 			case 8:
 				// The warm-up shift moves the clip and the image together, while the offset moves
 				// only the image within the clip.
-				g.setClip(opponentX - 13 - aiWarmUpShifts[courtIndex][animFrameB], opponentY - 24, courtFrames[courtIndex][animFrameB], 63);
-				g.drawImage(this.aiWarmUpImages[courtIndex], opponentX - 13 - aiWarmUpShifts[courtIndex][animFrameB] - aiWarmUpOffsets[courtIndex][animFrameB], opponentY - 24, 20);
+				g.setClip(opponentX - 13 - aiWarmUpShifts[warmUpIndex][animFrameB], opponentY - 24, aiWarmUpWidths[warmUpIndex][animFrameB], 63);
+				g.drawImage(this.aiWarmUpImages[warmUpIndex], opponentX - 13 - aiWarmUpShifts[warmUpIndex][animFrameB] - aiWarmUpOffsets[warmUpIndex][animFrameB], opponentY - 24, 20);
 				break;
 
 			default:
@@ -3427,7 +3427,7 @@ public final class TennisCanvas extends Canvas
 			// marker above the serving side
 			if(screenState == 4)
 			{
-				if(sound)
+				if(playerServing)
 				{
 					g.drawImage(this.arrowImage, playerX - 5, playerY - 35, 20);
 				}
@@ -3442,7 +3442,7 @@ public final class TennisCanvas extends Canvas
 			{
 				g.setClip(0, 0, 240, 320);
 				g.setColor(0);
-				if(amtRound == 2)
+				if(servePosition == 2)
 				{
 					g.drawRect(1 + playerX + 20, 240, 10, 50);
 					if(powerLevel == 0)
@@ -3451,7 +3451,7 @@ public final class TennisCanvas extends Canvas
 					}
 					g.setClip(2 + playerX + 20, 240 + powerLevel, 10, 50);
 				}
-				else if(amtRound == 1)
+				else if(servePosition == 1)
 				{
 					g.drawRect(1 + playerX + 20, 240, 10, 50);
 					if(powerLevel == 0)
@@ -3484,8 +3484,8 @@ public final class TennisCanvas extends Canvas
 					g.setColor(1167889);
 				}
 
-				// With a amtRound other than 1 or 2, no outline, clip or fill is drawn.
-				if(amtRound == 2 || amtRound == 1)
+				// With a servePosition other than 1 or 2, no outline, clip or fill is drawn.
+				if(servePosition == 2 || servePosition == 1)
 				{
 					g.fillRect(2 + playerX + 20, 240, 9, 50);
 				}
@@ -3700,7 +3700,7 @@ public final class TennisCanvas extends Canvas
 
 			// The camera translation is removed first, so the corner triangle stays fixed to the
 			// screen.
-			g.translate(-netOffsetX, -cameraY);
+			g.translate(-cameraX, -cameraY);
 			g.setClip(0, 0, 240, 320);
 			if(!paused && screenState != 7)
 			{
@@ -3717,9 +3717,9 @@ public final class TennisCanvas extends Canvas
 
 		case 9:
 			// player info screen
-			g.drawImage(this.banner, 0, 53, 20);
-			g.drawImage(this.background, 0, 0, 20);
-			g.drawImage(this.arrowImage2, 0, 295, 20);
+			g.drawImage(this.menuBackgroundImage, 0, 53, 20);
+			g.drawImage(this.headerImage, 0, 0, 20);
+			g.drawImage(this.bottomBarImage, 0, 295, 20);
 			g.drawImage(this.barImage3, 240 - this.barImage3.getWidth() >> 1, 80, 20);
 			g.drawImage(this.courtBannerImage, 240 - this.courtBannerImage.getWidth() >> 1, 184, 20);
 
@@ -3742,9 +3742,9 @@ public final class TennisCanvas extends Canvas
 
 		case 11:
 			// tournament bracket
-			g.drawImage(this.banner, 0, 53, 20);
-			g.drawImage(this.background, 0, 0, 20);
-			g.drawImage(this.arrowImage2, 0, 295, 20);
+			g.drawImage(this.menuBackgroundImage, 0, 53, 20);
+			g.drawImage(this.headerImage, 0, 0, 20);
+			g.drawImage(this.bottomBarImage, 0, 295, 20);
 
 			// Four entries are drawn 30 px apart, and the chosen one's line is yellow. The lines
 			// below join entries 0 and 1 at y 133 and entries 2 and 3 at y 193, and both pairs
@@ -3794,13 +3794,13 @@ public final class TennisCanvas extends Canvas
         switch (menuLevel) {
             case -1:
                 // Anchor 20 is TOP | LEFT.
-                g.drawImage(skyImage, 0, 0, 20);
+                g.drawImage(splashImage, 0, 0, 20);
                 return;
             case 0: // draw main menu
-                g.drawImage(banner, 0, 53, 20);
+                g.drawImage(menuBackgroundImage, 0, 53, 20);
 
-                g.drawImage(background, 0, 0, 20);
-                g.drawImage(arrowImage2, 0, 295, 20);
+                g.drawImage(headerImage, 0, 0, 20);
+                g.drawImage(bottomBarImage, 0, 295, 20);
                 // The highlight bar steps 44 pixels per menuRow, the same spacing as the four
                 // menu rows below.
                 g.drawImage(barImage4, -28, 52 + 44 + menuRow * 44, 20);
@@ -3826,9 +3826,9 @@ public final class TennisCanvas extends Canvas
                 g.setClip(0, 0, 240, 320);
                 break;
             case 1: // options
-                g.drawImage(banner, 0, 53, 20);
-                g.drawImage(background, 0, 0, 20);
-                g.drawImage(arrowImage2, 0, 295, 20);
+                g.drawImage(menuBackgroundImage, 0, 53, 20);
+                g.drawImage(headerImage, 0, 0, 20);
+                g.drawImage(bottomBarImage, 0, 295, 20);
 
                 drawText("OPTIONS", g, 0, 70, 1, 240,
                         1);
@@ -3862,9 +3862,9 @@ public final class TennisCanvas extends Canvas
                 g.drawImage(menuTextImage, 170, 200, 20);// Menu bar
                 break;
             case 2: // help
-                g.drawImage(banner, 0, 53, 20);
-                g.drawImage(background, 0, 0, 20);
-                g.drawImage(arrowImage2, 0, 295, 20);
+                g.drawImage(menuBackgroundImage, 0, 53, 20);
+                g.drawImage(headerImage, 0, 0, 20);
+                g.drawImage(bottomBarImage, 0, 295, 20);
 
                 drawText("HELP", g, 0, 70, 1, 240,
                         1);
@@ -3877,9 +3877,9 @@ public final class TennisCanvas extends Canvas
                 g.drawImage(menuTextImage, 170, 200, 20);// Menu bar
                 break;
             case 3: // about
-                g.drawImage(banner, 0, 53, 20);
-                g.drawImage(background, 0, 0, 20);
-                g.drawImage(arrowImage2, 0, 295, 20);
+                g.drawImage(menuBackgroundImage, 0, 53, 20);
+                g.drawImage(headerImage, 0, 0, 20);
+                g.drawImage(bottomBarImage, 0, 295, 20);
 
                 drawText("Version 1.0", g, 0, 120, 0, 240, 1);
                 drawText("Develoed by", g, 0, 145, 0, 240, 1);
@@ -3914,13 +3914,13 @@ public final class TennisCanvas extends Canvas
      * this method is used to set the different states of the game.
      */
     private void updateState() {
-        aiSwingPhase = 3;
+        serveStage = 3;
         servePhase = 2;
 
-        if(aiSwingPhase == 2) {
-            aiSwingPhase = 3;
-        } else if(aiSwingPhase == 3) {
-            if(amtRound == 1 || amtRound == 2) {
+        if(serveStage == 2) {
+            serveStage = 3;
+        } else if(serveStage == 3) {
+            if(servePosition == 1 || servePosition == 2) {
                 setupLob(queuedKey);
             } else {
                 setupReturn(53);
@@ -3935,12 +3935,12 @@ public final class TennisCanvas extends Canvas
     /**
      * Sets up the next shot. It picks a landing point from difficulty, row and power, then
      * restarts the ball's flight from its current position. In difficulty 1 and 2 it also derives
-     * the aim band. power and row are expected in 1..9. Any other value matches no case and leaves
+     * the ball's speed. power and row are expected in 1..9. Any other value matches no case and leaves
      * targetArea at 0, which in difficulty 1 and 2 is still a valid code (top-left quarter of the
      * first cell). A difficulty other than 0, 1 or 2 leaves the target at (0, 0).
      */
     private void resetBall(int power, int row) {
-        this.ballBounced = (byte) 1;
+        this.hitEffectVisible = (byte) 1;
         this.playerSwingPhase = 0;
         triggerHit();
         // The last hit is recorded at the player's position, not the ball's.
@@ -4626,29 +4626,29 @@ public final class TennisCanvas extends Canvas
         this.targetY = targetAreaY;
         // Every copy of the ball position starts at the ball's current position, so the new flight
         // begins where the ball is, not where the player stands.
-        this.targetX2 = this.ballX;
-        this.ballX2 = this.ballX;
-        this.playerHomeX = this.ballX;
-        this.targetY2 = this.ballY;
-        this.ballY3 = this.ballY;
-        this.playerHomeY = this.ballY;
-        this.ballRadius2 = 5;
+        this.shadowX = this.ballX;
+        this.legStartX = this.ballX;
+        this.shotStartX = this.ballX;
+        this.shadowY = this.ballY;
+        this.legStartY = this.ballY;
+        this.shotStartY = this.ballY;
+        this.legDistance = 5;
         this.aimAngle = angleBetween(this.ballX, this.ballY, targetAreaX, targetAreaY);
         // The angle is computed first because rayLength takes it as its last argument.
-        this.aiTargetY = rayLength(this.ballX, this.ballY, targetAreaX, targetAreaY, this.aimAngle);
+        this.legLength = rayLength(this.ballX, this.ballY, targetAreaX, targetAreaY, this.aimAngle);
         try {
             if (this.difficulty != 1 && this.difficulty != 2) {
                 // In difficulty 0, groundIndex 0, 1 and any other value add 90, 80 and 100.
-                // Difficulty 1 and 2 add 100, 90 and 110. Example: aiTargetY 150 with groundIndex 1
+                // Difficulty 1 and 2 add 100, 90 and 110. Example: legLength 150 with groundIndex 1
                 // gives 230 in difficulty 0 and 240 otherwise.
-                this.aiTargetX = this.aiTargetY + (this.groundIndex == 0 ? 90 : this.groundIndex == 1 ? 80 : 100);
-                this.matchStage = this.aiTargetY / 4;
+                this.flightLength = this.legLength + (this.groundIndex == 0 ? 90 : this.groundIndex == 1 ? 80 : 100);
+                this.arcHeight = this.legLength / 4;
             } else {
-                this.aiTargetX = this.aiTargetY + (this.groundIndex == 0 ? 100 : this.groundIndex == 1 ? 90 : 110);
-                // In difficulty 1 and 2, matchStage changes only for code 36 and keeps its
+                this.flightLength = this.legLength + (this.groundIndex == 0 ? 100 : this.groundIndex == 1 ? 90 : 110);
+                // In difficulty 1 and 2, arcHeight changes only for code 36 and keeps its
                 // previous value for every other target.
                 if (targetArea == 36) {
-                    this.matchStage = this.aiTargetY / 2;
+                    this.arcHeight = this.legLength / 2;
                 }
             }
         } catch (Exception e) {
@@ -4657,13 +4657,13 @@ public final class TennisCanvas extends Canvas
             e.printStackTrace();
         }
         this.ballBounces = (byte) 1;
-        // landingX is fixed at 100 just before the comparison. So chipState records whether
+        // landingX is fixed at 100 just before the comparison. So opponentMoveDirection records whether
         // opponentX is greater than 100 (1), less than it (2) or equal to it (0).
         this.landingX = 100;
         this.opponentRunProgress = 0;
-        this.menuSelection = 0;
-        this.difficultyLevel = 0;
-        this.chipState = (byte) (this.opponentX > this.landingX ? 1 : this.opponentX < this.landingX ? 2 : 0);
+        this.opponentRunLength = 0;
+        this.opponentRunAngle = 0;
+        this.opponentMoveDirection = (byte) (this.opponentX > this.landingX ? 1 : this.opponentX < this.landingX ? 2 : 0);
         // endingCode is tested before handleTouch may set it below. A value set in this call
         // therefore only switches screenState to 6 on the next call.
         if (this.endingCode == 1) {
@@ -4676,33 +4676,33 @@ public final class TennisCanvas extends Canvas
         // Called only after every per-shot field above has been reset.
         applyDifficulty();
         if (this.difficulty == 1) {
-            // The aim band is derived only while endingCode is 0; otherwise aimMin and aimMax keep
+            // The speed is derived only while endingCode is 0; otherwise cpuBallSpeed and ballSpeed keep
             // their previous values.
             if (this.endingCode == 0) {
                 int angle1 = angleBetweenSafe(this.playerX, this.playerY, this.targetX, this.targetY);
                 int len1 = rayLengthCheck(this.playerX, this.playerY, this.targetX, this.targetY, angle1);
                 int angle2 = angleBetweenSafe(this.opponentX, this.opponentY, this.targetX, this.targetY);
                 int len2 = rayLengthCheck(this.opponentX, this.opponentY, this.targetX, this.targetY, angle2);
-                // difficulty2 must be non-zero, because this division sits outside the try block
+                // opponentSpeed must be non-zero, because this division sits outside the try block
                 // and a zero divisor throws ArithmeticException out of the method. A negative
-                // difficulty2, or a len1 shorter than difficulty2, gives a k of 0 or less. That k
+                // opponentSpeed, or a len1 shorter than opponentSpeed, gives a k of 0 or less. That k
                 // is raised to 1 so the next division cannot fail.
-                int k = len1 / this.difficulty2;
+                int k = len1 / this.opponentSpeed;
                 if (k <= 0) {
                     k = 1;
                 }
                 int j = len2 / k;
                 // The opponent-to-target length, divided by k, is clamped to 14..17 and used as
-                // both ends of the aim band. Example: len1 120 and difficulty2 6 give k 20. Then
+                // the ball's speed. Example: len1 120 and opponentSpeed 6 give k 20. Then
                 // len2 300 gives 15, while len2 400 gives 20, which is clamped to 17.
-                this.aimMax = this.aimMin = j <= 14 ? 14 : j > 17 ? 17 : j;
-                // Two of ten outcomes (4 and 7) replace the band with 19, above the clamp range.
+                this.ballSpeed = this.cpuBallSpeed = j <= 14 ? 14 : j > 17 ? 17 : j;
+                // Two of ten outcomes (4 and 7) replace the speed with 19, above the clamp range.
                 // If nextInt returns Integer.MIN_VALUE, Math.abs leaves it negative and j becomes
                 // -8, so the clamped value stays.
                 j = Math.abs(this.random.nextInt()) % 10;
                 if (j == 7 || j == 4) {
-                    this.aimMin = 19;
-                    this.aimMax = 19;
+                    this.cpuBallSpeed = 19;
+                    this.ballSpeed = 19;
                 }
             }
         } else if (this.difficulty == 2 && this.endingCode == 0) {
@@ -4710,19 +4710,19 @@ public final class TennisCanvas extends Canvas
             int len1 = rayLengthCheck(this.playerX, this.playerY, this.targetX, this.targetY, angle1);
             int angle2 = angleBetweenSafe(this.opponentX, this.opponentY, this.targetX, this.targetY);
             int len2 = rayLengthCheck(this.opponentX, this.opponentY, this.targetX, this.targetY, angle2);
-            int k = len1 / this.difficulty2;
+            int k = len1 / this.opponentSpeed;
             if (k <= 0) {
                 k = 1;
             }
             int j = len2 / k;
             // Difficulty 2 clamps to 14..18 instead of 14..17.
-            this.aimMax = this.aimMin = j <= 14 ? 14 : j > 18 ? 18 : j;
+            this.ballSpeed = this.cpuBallSpeed = j <= 14 ? 14 : j > 18 ? 18 : j;
             j = Math.abs(this.random.nextInt()) % 20;
-            // Three of twenty outcomes (4, 7 and 9) replace the band with 20, above the difficulty
+            // Three of twenty outcomes (4, 7 and 9) replace the speed with 20, above the difficulty
             // 2 clamp range.
             if (j == 7 || j == 4 || j == 9) {
-                this.aimMin = 20;
-                this.aimMax = 20;
+                this.cpuBallSpeed = 20;
+                this.ballSpeed = 20;
             }
         }
         // Set last, after every shot value above is in place.
@@ -4731,7 +4731,7 @@ public final class TennisCanvas extends Canvas
 
 
     private void swing(int shotType) {
-        ballBounced = 1;
+        hitEffectVisible = 1;
         opponentSwingPhase = 0;
         triggerHit();
         classifyBallZone(opponentX, opponentY);
@@ -4821,38 +4821,38 @@ public final class TennisCanvas extends Canvas
             aimMode = 0;
             // Every new flight starts from the ball's current position, with leg origin, drawn
             // position and anchor reset together.
-            targetX2 = ballX2 = playerHomeX = this.ballX;
-            targetY2 = ballY3 = playerHomeY = this.ballY;
-            ballRadius2 = 5;
+            shadowX = legStartX = shotStartX = this.ballX;
+            shadowY = legStartY = shotStartY = this.ballY;
+            legDistance = 5;
             aimAngle = angleBetween(this.ballX, this.ballY, lobX, lobY);
-            aiTargetY = rayLength(this.ballX, this.ballY, lobX, lobY, aimAngle);
+            legLength = rayLength(this.ballX, this.ballY, lobX, lobY, aimAngle);
             ballBounces = 1;
-            // The flight has two legs: aiTargetY to the bounce at (lobX, lobY), then 66 more along
-            // the same angle. aiTargetX is the total, so endX, endY and landingX mark where the
+            // The flight has two legs: legLength to the bounce at (lobX, lobY), then 66 more along
+            // the same angle. flightLength is the total, so endX, endY and landingX mark where the
             // second leg stops.
-            menuSelection = aiTargetX = aiTargetY + 66;
-            homeX = opponentX;
-            homeY = opponentY;
+            opponentRunLength = flightLength = legLength + 66;
+            opponentHomeX = opponentX;
+            opponentHomeY = opponentY;
             targetX = lobX;
             targetY = lobY;
             // trig values are 14-bit fixed point
-            int endX = ballX2 + ((aiTargetY + 66) * cosOf(aimAngle) >> 14);
-            int endY = ballY3 + ((aiTargetY + 66) * sinOf(aimAngle) >> 14);
+            int endX = legStartX + ((legLength + 66) * cosOf(aimAngle) >> 14);
+            int endY = legStartY + ((legLength + 66) * sinOf(aimAngle) >> 14);
             opponentRunProgress = 0;
-            difficultyLevel = angleBetween(opponentX, opponentY, endX, endY);
-            menuSelection = rayLength(opponentX, opponentY, endX, endY, difficultyLevel);
-            if (difficultyLevel > 350) {
-                difficultyLevel = 360 - difficultyLevel;
+            opponentRunAngle = angleBetween(opponentX, opponentY, endX, endY);
+            opponentRunLength = rayLength(opponentX, opponentY, endX, endY, opponentRunAngle);
+            if (opponentRunAngle > 350) {
+                opponentRunAngle = 360 - opponentRunAngle;
             }
-            landingX = ballX2 + (aiTargetX * cosOf(aimAngle) >> 14);
-            // chipState records which side of the landing x the opponent stands on: 1 to its
+            landingX = legStartX + (flightLength * cosOf(aimAngle) >> 14);
+            // opponentMoveDirection records which side of the landing x the opponent stands on: 1 to its
             // right, 2 to its left, 0 level with it.
             if (opponentX > landingX) {
-                chipState = 1;
+                opponentMoveDirection = 1;
             } else if (opponentX < landingX) {
-                chipState = 2;
+                opponentMoveDirection = 2;
             } else {
-                chipState = 0;
+                opponentMoveDirection = 0;
             }
             // handleTouch() runs on every shot here. A true result sets endingCode 1; otherwise
             // only shots 10 and 11 set it, also incrementing cpuPoints.
@@ -4860,53 +4860,53 @@ public final class TennisCanvas extends Canvas
                 if (shotType == 10 || shotType == 11) {
                     endingCode = 1;
                     cpuPoints++;
-                    ballShotKind = 1;
+                    pointWinner = 1;
                 }
             } else {
                 endingCode = 1;
             }
-            aimMax = shotPower;
+            ballSpeed = shotPower;
             // Shot 0 gets a higher arc, half the leg length instead of a quarter, e.g. 60 instead
             // of 30 on a 120 leg.
             if (shotType == 0) {
-                matchStage = aiTargetY / 2;
+                arcHeight = legLength / 2;
             } else {
-                matchStage = aiTargetY / 4;
+                arcHeight = legLength / 4;
             }
-            moveDirection = 0;
+            swingSide = 0;
             int s4 = 0;
             int sx = 0;
             int sy = 0;
-            ballRadius2 += aimMax + aiTargetY / 25;
+            legDistance += ballSpeed + legLength / 25;
             // find where the ball path crosses the net band
             do {
                 s4 += 5;
-                s4 = s4 > aiTargetX ? aiTargetX : s4;
-                sx = ballX2 + (s4 * cosOf(aimAngle) >> 14);
-                sy = ballY3 + (s4 * sinOf(aimAngle) >> 14);
+                s4 = s4 > flightLength ? flightLength : s4;
+                sx = legStartX + (s4 * cosOf(aimAngle) >> 14);
+                sy = legStartY + (s4 * sinOf(aimAngle) >> 14);
                 if (sy <= 83 || sy >= 100) {
                     continue;
                 }
-                difficultyLevel = angleBetween(opponentX, opponentY, sx, sy);
-                menuSelection = rayLength(opponentX, opponentY, sx, sy, difficultyLevel);
-                if (difficultyLevel > 350) {
-                    difficultyLevel = 360 - difficultyLevel;
+                opponentRunAngle = angleBetween(opponentX, opponentY, sx, sy);
+                opponentRunLength = rayLength(opponentX, opponentY, sx, sy, opponentRunAngle);
+                if (opponentRunAngle > 350) {
+                    opponentRunAngle = 360 - opponentRunAngle;
                 }
                 break;
-            } while (s4 < aiTargetX);
+            } while (s4 < flightLength);
         }
         direction = -1;
         swingTrigger = 2;
-        inputCount = -111;
+        pendingKey = -111;
     }
 
 
     private void setupLob(int shotType) {
         triggerHit();
-        ballX2 = ballX;
-        ballY3 = ballY;
-        ballRadius2 = 0;
-        targetY2 = ballY + 10;
+        legStartX = ballX;
+        legStartY = ballY;
+        legDistance = 0;
+        shadowY = ballY + 10;
         int lobX = Math.abs(random.nextInt() % 25);
         int lobY = Math.abs(random.nextInt() % 8);
         switch (shotType) {
@@ -4952,40 +4952,40 @@ public final class TennisCanvas extends Canvas
             default:
                 break;
         }
-        // amtRound 1 moves the target 76 pixels right and puts the opponent at x 140 instead of
+        // servePosition 1 moves the target 76 pixels right and puts the opponent at x 140 instead of
         // 60.
-        if (amtRound == 1) {
+        if (servePosition == 1) {
             lobX += 76;
         }
         aimMode = 0;
         aimAngle = angleBetween(ballX, ballY, lobX, lobY);
-        aiTargetY = rayLength(ballX, ballY, lobX, lobY, aimAngle);
+        legLength = rayLength(ballX, ballY, lobX, lobY, aimAngle);
         // An powerLevel of 50 gives 4, 0 gives 14, and 70 gives 0.
-        aimMax = 4 + (50 - powerLevel) / 5;
-        matchStage = aiTargetY / 4;
-        menuSelection = aiTargetX = aiTargetY + 66;
+        ballSpeed = 4 + (50 - powerLevel) / 5;
+        arcHeight = legLength / 4;
+        opponentRunLength = flightLength = legLength + 66;
         ballBounces = 1;
         opponentRunProgress = 0;
-        if (amtRound == 1) {
-            homeX = opponentX = 140;
+        if (servePosition == 1) {
+            opponentHomeX = opponentX = 140;
         } else {
-            homeX = opponentX = 60;
+            opponentHomeX = opponentX = 60;
         }
-        homeY = opponentY;
+        opponentHomeY = opponentY;
         targetX = lobX;
         targetY = lobY;
-        int endX = ballX2 + ((aiTargetY + 66) * cosOf(aimAngle) >> 14);
-        int endY = ballY3 + ((aiTargetY + 66) * sinOf(aimAngle) >> 14);
+        int endX = legStartX + ((legLength + 66) * cosOf(aimAngle) >> 14);
+        int endY = legStartY + ((legLength + 66) * sinOf(aimAngle) >> 14);
         opponentRunProgress = 0;
-        difficultyLevel = angleBetween(opponentX, opponentY, endX, endY);
-        menuSelection = rayLength(opponentX, opponentY, endX, endY, difficultyLevel);
-        landingX = ballX2 + (aiTargetX * cosOf(aimAngle) >> 14);
+        opponentRunAngle = angleBetween(opponentX, opponentY, endX, endY);
+        opponentRunLength = rayLength(opponentX, opponentY, endX, endY, opponentRunAngle);
+        landingX = legStartX + (flightLength * cosOf(aimAngle) >> 14);
         if (opponentX > landingX) {
-            chipState = 1;
+            opponentMoveDirection = 1;
         } else if (opponentX < landingX) {
-            chipState = 2;
+            opponentMoveDirection = 2;
         } else {
-            chipState = 0;
+            opponentMoveDirection = 0;
         }
         boolean value = handleTouch();
         if (value) {
@@ -4999,15 +4999,15 @@ public final class TennisCanvas extends Canvas
         classifyAiZone(playerX, playerY);
         classifyBallZone(opponentX, opponentY);
         bounceFlag = 1;
-        ballX2 = ballX;
-        ballY3 = ballY;
-        ballRadius2 = 0;
-        targetY2 = ballY + 10;
+        legStartX = ballX;
+        legStartY = ballY;
+        legDistance = 0;
+        shadowY = ballY + 10;
         int s0 = Math.abs(random.nextInt() % 28);
         int s4 = Math.abs(random.nextInt() % 14);
         switch (shotType) {
             // This uses the same key grid as setupLob, with 28 by 14 cells from (36, 192).
-            // amtRound 3 shifts the target 84 pixels right.
+            // servePosition 3 shifts the target 84 pixels right.
             case 49:
                 s0 = 36 + s0;
                 s4 = 192 + s4;
@@ -5048,17 +5048,17 @@ public final class TennisCanvas extends Canvas
                 break;
         }
         aimMode = 0;
-        if (amtRound == 3) {
+        if (servePosition == 3) {
             s0 += 84;
         }
         aimAngle = angleBetween(ballX, ballY, s0, s4);
-        aiTargetY = rayLength(ballX, ballY, s0, s4, aimAngle);
-        aimMax = 4 + (50 - powerLevel) / 5;
-        matchStage = aiTargetY / 4;
-        aiTargetX = aiTargetY + 90;
+        legLength = rayLength(ballX, ballY, s0, s4, aimAngle);
+        ballSpeed = 4 + (50 - powerLevel) / 5;
+        arcHeight = legLength / 4;
+        flightLength = legLength + 90;
         ballBounces = 1;
-        landingX = ballX2 + (aiTargetX * cosOf(aimAngle) >> 14);
-        chipState = 0;
+        landingX = legStartX + (flightLength * cosOf(aimAngle) >> 14);
+        opponentMoveDirection = 0;
         targetX = s0;
         targetY = s4;
         // scale the return speed by how far each side is from the target
@@ -5068,107 +5068,107 @@ public final class TennisCanvas extends Canvas
             int d2 = angleBetweenSafe(opponentX, opponentY, targetX, targetY);
             int durationLob = rayLengthCheck(opponentX, opponentY, targetX, targetY, d2);
             // The speed is clamped to 10..20 here and to 15..46 at difficulty 2, and it replaces
-            // aimMax. For example, durationLob 120, closebyLob 60 and difficulty2 3 give ratio 20,
+            // ballSpeed. For example, durationLob 120, closebyLob 60 and opponentSpeed 3 give ratio 20,
             // speed 6, clamped to 10. A ratio below 1 is raised to 1.
-            int ratio = closebyLob / difficulty2;
+            int ratio = closebyLob / opponentSpeed;
             if (ratio <= 0) {
                 ratio = 1;
             }
             int speed = durationLob / ratio;
-            this.aimMin = speed >= 20 ? 20 : speed;
-            this.aimMin = aimMin < 10 ? 10 : aimMin;
-            this.aimMax = this.aimMin;
+            this.cpuBallSpeed = speed >= 20 ? 20 : speed;
+            this.cpuBallSpeed = cpuBallSpeed < 10 ? 10 : cpuBallSpeed;
+            this.ballSpeed = this.cpuBallSpeed;
         } else if (difficulty == 2 && endingCode == 0) {
             int d1 = angleBetweenSafe(playerX, playerY, targetX, targetY);
             int closebyLob = rayLengthCheck(playerX, playerY, targetX, targetY, d1);
             int d2 = angleBetweenSafe(opponentX, opponentY, targetX, targetY);
             int durationLob = rayLengthCheck(opponentX, opponentY, targetX, targetY, d2);
-            int ratio = closebyLob / difficulty2;
+            int ratio = closebyLob / opponentSpeed;
             if (ratio <= 0) {
                 ratio = 1;
             }
             int speed = durationLob / ratio;
-            this.aimMin = speed >= 46 ? 46 : speed;
-            this.aimMin = aimMin < 15 ? 15 : aimMin;
-            this.aimMax = this.aimMin;
+            this.cpuBallSpeed = speed >= 46 ? 46 : speed;
+            this.cpuBallSpeed = cpuBallSpeed < 15 ? 15 : cpuBallSpeed;
+            this.ballSpeed = this.cpuBallSpeed;
         }
     }
 
 
     private void updateBall() {
         int etaSqrt, camDist;
-        // Each tick moves aimMax plus one pixel per 25 of leg length. For example, aimMax 4 on a
+        // Each tick moves ballSpeed plus one pixel per 25 of leg length. For example, ballSpeed 4 on a
         // 150 leg moves 10 per tick.
-        ballRadius2 += aimMax + aiTargetY / 25;
-        // Clamping makes the leg end exactly on aiTargetY so the equality test below fires. A
+        legDistance += ballSpeed + legLength / 25;
+        // Clamping makes the leg end exactly on legLength so the equality test below fires. A
         // large step would otherwise overshoot and the leg would never end.
-        ballRadius2 = ballRadius2 > aiTargetY ? aiTargetY : ballRadius2;
-        ballX = targetX2 = ballX2 + (ballRadius2 * cosOf(aimAngle) >> 14);
-        ballY = targetY2 = ballY3 + (ballRadius2 * sinOf(aimAngle) >> 14);
-        // Beyond x 200 or below 40, netOffsetX shifts 4 per tick. Once the ball is back inside, it
+        legDistance = legDistance > legLength ? legLength : legDistance;
+        ballX = shadowX = legStartX + (legDistance * cosOf(aimAngle) >> 14);
+        ballY = shadowY = legStartY + (legDistance * sinOf(aimAngle) >> 14);
+        // Beyond x 200 or below 40, cameraX shifts 4 per tick. Once the ball is back inside, it
         // moves 4 per tick toward 0 and stops at or past 0, e.g. -12 takes three ticks.
-        if (targetX2 > 200) {
-            bounceDirection = 1;
-            netOffsetX = netOffsetX - 4;
-        } else if (targetX2 < 40) {
-            bounceDirection = 2;
-            netOffsetX = netOffsetX + 4;
-        } else if (bounceDirection != 0) {
-            if (bounceDirection == 1) {
-                netOffsetX += 4;
-                if (netOffsetX >= 0) {
-                    bounceDirection = 0;
+        if (shadowX > 200) {
+            scrollDirection = 1;
+            cameraX = cameraX - 4;
+        } else if (shadowX < 40) {
+            scrollDirection = 2;
+            cameraX = cameraX + 4;
+        } else if (scrollDirection != 0) {
+            if (scrollDirection == 1) {
+                cameraX += 4;
+                if (cameraX >= 0) {
+                    scrollDirection = 0;
                 }
-            } else if (bounceDirection == 2) {
-                netOffsetX -= 4;
-                if (netOffsetX <= 0) {
-                    bounceDirection = 0;
+            } else if (scrollDirection == 2) {
+                cameraX -= 4;
+                if (cameraX <= 0) {
+                    scrollDirection = 0;
                 }
             }
         }
         // height of the arc along the flight
-        etaSqrt = 180 + ballRadius2 * 180 / aiTargetY;
-        accuracyValue = matchStage * sinOf(etaSqrt) >> 14;
-        ballY += accuracyValue;
+        etaSqrt = 180 + legDistance * 180 / legLength;
+        arcOffset = arcHeight * sinOf(etaSqrt) >> 14;
+        ballY += arcOffset;
         // The four trail points sit 3, 5, 7 and 9 units behind the ball on the same path and arc.
-        camDist = ballRadius2 - 3;
-        ballTrail[0][0] = ballX2 + (camDist * cosOf(aimAngle) >> 14);
-        ballTrail[0][1] = ballY3 + (camDist * sinOf(aimAngle) >> 14);
-        etaSqrt = 180 + camDist * 180 / aiTargetY;
-        accuracyValue = matchStage * sinOf(etaSqrt) >> 14;
-        ballTrail[0][1] += accuracyValue;
-        camDist = ballRadius2 - 5;
-        ballTrail[1][0] = ballX2 + (camDist * cosOf(aimAngle) >> 14);
-        ballTrail[1][1] = ballY3 + (camDist * sinOf(aimAngle) >> 14);
-        etaSqrt = 180 + camDist * 180 / aiTargetY;
-        accuracyValue = matchStage * sinOf(etaSqrt) >> 14;
-        ballTrail[1][1] += accuracyValue;
-        camDist = ballRadius2 - 7;
-        ballTrail[2][0] = ballX2 + (camDist * cosOf(aimAngle) >> 14);
-        ballTrail[2][1] = ballY3 + (camDist * sinOf(aimAngle) >> 14);
-        etaSqrt = 180 + camDist * 180 / aiTargetY;
-        accuracyValue = matchStage * sinOf(etaSqrt) >> 14;
-        ballTrail[2][1] += accuracyValue;
-        camDist = ballRadius2 - 9;
-        ballTrail[3][0] = ballX2 + (camDist * cosOf(aimAngle) >> 14);
-        ballTrail[3][1] = ballY3 + (camDist * sinOf(aimAngle) >> 14);
-        etaSqrt = 180 + camDist * 180 / aiTargetY;
-        accuracyValue = matchStage * sinOf(etaSqrt) >> 14;
-        ballTrail[3][1] += accuracyValue;
-        // aimMax drops by one per tick down to 6, so the ball slows after the hit. Values of 6 or
+        camDist = legDistance - 3;
+        ballTrail[0][0] = legStartX + (camDist * cosOf(aimAngle) >> 14);
+        ballTrail[0][1] = legStartY + (camDist * sinOf(aimAngle) >> 14);
+        etaSqrt = 180 + camDist * 180 / legLength;
+        arcOffset = arcHeight * sinOf(etaSqrt) >> 14;
+        ballTrail[0][1] += arcOffset;
+        camDist = legDistance - 5;
+        ballTrail[1][0] = legStartX + (camDist * cosOf(aimAngle) >> 14);
+        ballTrail[1][1] = legStartY + (camDist * sinOf(aimAngle) >> 14);
+        etaSqrt = 180 + camDist * 180 / legLength;
+        arcOffset = arcHeight * sinOf(etaSqrt) >> 14;
+        ballTrail[1][1] += arcOffset;
+        camDist = legDistance - 7;
+        ballTrail[2][0] = legStartX + (camDist * cosOf(aimAngle) >> 14);
+        ballTrail[2][1] = legStartY + (camDist * sinOf(aimAngle) >> 14);
+        etaSqrt = 180 + camDist * 180 / legLength;
+        arcOffset = arcHeight * sinOf(etaSqrt) >> 14;
+        ballTrail[2][1] += arcOffset;
+        camDist = legDistance - 9;
+        ballTrail[3][0] = legStartX + (camDist * cosOf(aimAngle) >> 14);
+        ballTrail[3][1] = legStartY + (camDist * sinOf(aimAngle) >> 14);
+        etaSqrt = 180 + camDist * 180 / legLength;
+        arcOffset = arcHeight * sinOf(etaSqrt) >> 14;
+        ballTrail[3][1] += arcOffset;
+        // ballSpeed drops by one per tick down to 6, so the ball slows after the hit. Values of 6 or
         // less stay as they are.
-        if (aimMax > 6) {
-            aimMax--;
+        if (ballSpeed > 6) {
+            ballSpeed--;
         }
-        if (ballRadius2 == aiTargetY) {
-            targetY2 = ballY3 = ballY;
-            ballX2 = targetX2 = ballX;
-            ballRadius2 = 0;
-            // At the end of the first leg, the second leg starts here with length aiTargetX -
-            // aiTargetY (66 after swing) and a quarter of that as arc height.
+        if (legDistance == legLength) {
+            shadowY = legStartY = ballY;
+            legStartX = shadowX = ballX;
+            legDistance = 0;
+            // At the end of the first leg, the second leg starts here with length flightLength -
+            // legLength (66 after swing) and a quarter of that as arc height.
             if (ballBounces == 1) {
-                aiTargetY = aiTargetX - aiTargetY;
-                matchStage = aiTargetY / 4;
+                legLength = flightLength - legLength;
+                arcHeight = legLength / 4;
                 bounceFlag = 0;
                 ballBounces = 2;
             } else {
@@ -5181,32 +5181,32 @@ public final class TennisCanvas extends Canvas
                         ballBounces = 3;
                         endingCode = 2;
                         cpuPoints++;
-                        ballShotKind = 1;
+                        pointWinner = 1;
                     } else {
-                        int frontHitRange = angleBetweenSafe(opponentX, opponentY, targetX2, targetY2);
-                        rayLengthCheck(opponentX, opponentY, targetX2, targetY2, frontHitRange);
+                        int frontHitRange = angleBetweenSafe(opponentX, opponentY, shadowX, shadowY);
+                        rayLengthCheck(opponentX, opponentY, shadowX, shadowY, frontHitRange);
                         if (!(checkHitZone(ballX, ballY, opponentX, opponentY))) {
                             ballBounces = 3;
                             endingCode = 3;
                             playerPoints++;
-                            ballShotKind = 2;
+                            pointWinner = 2;
                         }
                     }
 
-                    matchStage = aiTargetY / 4;
+                    arcHeight = legLength / 4;
                 }
             }
         }
-        int playerRange = angleBetweenSafe(playerX, playerY, targetX2, targetY2);
-        rayLengthCheck(playerX, playerY, targetX2, targetY2, playerRange);
+        int playerRange = angleBetweenSafe(playerX, playerY, shadowX, shadowY);
+        rayLengthCheck(playerX, playerY, shadowX, shadowY, playerRange);
         // A queued player shot in direction is played once the ball enters the player's hit
         // zone, then cleared.
         if (endingCode == 0 && checkHitZone(ballX, ballY, playerX, playerY) && direction != -1) {
             swing(direction);
             direction = -1;
         }
-        int opponentRange = angleBetweenSafe(opponentX, opponentY, targetX2, targetY2);
-        rayLengthCheck(opponentX, opponentY, targetX2, targetY2, opponentRange);
+        int opponentRange = angleBetweenSafe(opponentX, opponentY, shadowX, shadowY);
+        rayLengthCheck(opponentX, opponentY, shadowX, shadowY, opponentRange);
         boolean aiIsHit = checkHitZone(ballX, ballY, opponentX, opponentY);
 
         // The opponent returns only with opponentArrived 1 and after swing has set active. The new
@@ -5216,14 +5216,14 @@ public final class TennisCanvas extends Canvas
                 classifyAiZone(playerX, playerY);
                 classifyBallZone(opponentX, opponentY);
                 resetBall(aiZone, ballZone);
-                int lob_h = angleBetweenSafe(opponentX, opponentY, targetX2, targetY2);
-                rayLengthCheck(opponentX, opponentY, targetX2, targetY2, lob_h);
-                ballRadius2 = 20;
-                ballX = targetX2 = ballX2 + (ballRadius2 * cosOf(aimAngle) >> 14);
-                ballY = targetY2 = ballY3 + (ballRadius2 * sinOf(aimAngle) >> 14);
-                etaSqrt = 180 + ballRadius2 * 180 / aiTargetY;
-                accuracyValue = matchStage * sinOf(etaSqrt) >> 14;
-                ballY += accuracyValue;
+                int lob_h = angleBetweenSafe(opponentX, opponentY, shadowX, shadowY);
+                rayLengthCheck(opponentX, opponentY, shadowX, shadowY, lob_h);
+                legDistance = 20;
+                ballX = shadowX = legStartX + (legDistance * cosOf(aimAngle) >> 14);
+                ballY = shadowY = legStartY + (legDistance * sinOf(aimAngle) >> 14);
+                etaSqrt = 180 + legDistance * 180 / legLength;
+                arcOffset = arcHeight * sinOf(etaSqrt) >> 14;
+                ballY += arcOffset;
                 ballBounces = 1;
         }
         // Outside x -5..245 or y 15..325, an open rally with more than two bounces is scored by
@@ -5236,12 +5236,12 @@ public final class TennisCanvas extends Canvas
                         if (endingCode != 3) {
                             endingCode = 3;
                             playerPoints++;
-                            ballShotKind = 2;
+                            pointWinner = 2;
                         }
                     } else if (ballY > 191) {
                         endingCode = 2;
                         cpuPoints++;
-                        ballShotKind = 1;
+                        pointWinner = 1;
                     }
                     hitFlag = -1;
                 }
@@ -5264,13 +5264,13 @@ public final class TennisCanvas extends Canvas
                 }
             }
         }
-        // Setting moveDirection to 4 makes one input move the player 5 pixels only once.
-        if (moveDirection == 1) {
+        // Setting swingSide to 4 makes one input move the player 5 pixels only once.
+        if (swingSide == 1) {
             playerX = playerX+5;
-            moveDirection = 4;
-        } else if (moveDirection == 2) {
+            swingSide = 4;
+        } else if (swingSide == 2) {
             playerX = playerX-5;
-            moveDirection = 4;
+            swingSide = 4;
         }
         // hitFlag counts ticks from 1, and screen state 6 follows ten ticks later. A value of -1
         // stops the count.
@@ -5348,9 +5348,9 @@ public final class TennisCanvas extends Canvas
      * code, which runs the whole dispatch again.
      */
     public final void keyPressed(int keyCode) {
-        // Every entry starts inputCount at -111. Keys with no mapping leave it there, and branches
+        // Every entry starts pendingKey at -111. Keys with no mapping leave it there, and branches
         // that re-enter overwrite the inner result afterwards.
-        this.inputCount = -111;
+        this.pendingKey = -111;
         if (Math.abs(keyCode) == 6) {
             if (screenState == 1) {
                 // On screen 1 the key works only after menuLevel passes 50 while the intro is not
@@ -5381,7 +5381,7 @@ public final class TennisCanvas extends Canvas
                 keyPressed(53);
             }
             // This is written after the re-entrant call, so it replaces whatever that call stored.
-            this.inputCount = 6;
+            this.pendingKey = 6;
             return;
         }
 
@@ -5433,16 +5433,16 @@ public final class TennisCanvas extends Canvas
                 }
                 pauseTicks = 0;
             }
-            this.inputCount = 7;
+            this.pendingKey = 7;
             return;
         }
 
-        // Star acts on every screen. It cycles the court layout and restarts the transition at 8.
-        // courtLayouts must not be empty or the modulo throws ArithmeticException.
+        // Star acts on every screen. It cycles the warm-up animation and restarts the transition at 8.
+        // playerWarmUpWidths must not be empty or the modulo throws ArithmeticException.
         if (keyCode == 42) {
             animFrameA = 0;
             animFrameB = 0;
-            courtIndex = (courtIndex + 1) % courtLayouts.length;
+            warmUpIndex = (warmUpIndex + 1) % playerWarmUpWidths.length;
             playerAnimState = 8;
             opponentAnimState = 8;
             setPhase(screenState);
@@ -5490,10 +5490,10 @@ public final class TennisCanvas extends Canvas
                 case 2:
                     screenState = 1;
                     setPhase(screenState);
-                    inputCount = -111;
+                    pendingKey = -111;
                     break;
                 case 3:
-                    netOffsetX = 0;
+                    cameraX = 0;
                     cameraY = 0;
                     startTime = System.currentTimeMillis();
                     screenState = 4;
@@ -5504,23 +5504,23 @@ public final class TennisCanvas extends Canvas
                     cpuPoints = 0;
                     playerPoints = 0;
                     setPhase(screenState);
-                    inputCount = -111;
+                    pendingKey = -111;
                     break;
                 case 4:
                     if (!paused) {
                         // The serve takes two presses. At servePhase 0 the ball is placed beside
-                        // the player, and at servePhase 1 the flight path is built. A amtRound
+                        // the player, and at servePhase 1 the flight path is built. A servePosition
                         // above 2 never starts the first phase from here.
-                        if (servePhase == 0 && amtRound <= 2) {
+                        if (servePhase == 0 && servePosition <= 2) {
                             servePhase = 1;
                             animFrameA = 0;
-                            ballX = targetX2 = playerX + 10;
-                        } else if (servePhase == 1 && bounceDirection == 0 && (aiSwingPhase == 0 || aiSwingPhase == 1)) {
+                            ballX = shadowX = playerX + 10;
+                        } else if (servePhase == 1 && scrollDirection == 0 && (serveStage == 0 || serveStage == 1)) {
                             // Sides 1 and 2 anchor the path at playerX, sides 3 and 4 at
                             // opponentX. Only sides 3 and 4 move the ball onto the first path
                             // point. Sides 1 and 2 keep the ballX set when servePhase became 1
                             // (playerX + 10).
-                            switch (amtRound) {
+                            switch (servePosition) {
                                 case 1:
                                 case 2:
                                     if (ballPositions != null) {
@@ -5528,13 +5528,13 @@ public final class TennisCanvas extends Canvas
                                     }
                                     ballPositions = new int[][]{{0, 0}, {6, 10}, {18, -10}, {5, -25}, {-1, -50}, {3, -65}, {3, -40}, {4, -40}, {4, -40}, {4, -25}};
 
-                                    aimMax = ballPositions.length;
+                                    ballSpeed = ballPositions.length;
 
                                     // The step counter is a byte, so it wraps negative after 127
                                     // and a path longer than 127 entries would never end the loop.
                                     // Offsets become screen coordinates in place: with playerX 155
                                     // and ballY 258, entry {6, 10} becomes {161, 268}.
-                                    for (byte step = 0; step < aimMax; ++step) {
+                                    for (byte step = 0; step < ballSpeed; ++step) {
                                         ballPositions[step][0] = playerX + ballPositions[step][0];
                                         ballPositions[step][1] = ballY + ballPositions[step][1];
                                     }
@@ -5547,25 +5547,25 @@ public final class TennisCanvas extends Canvas
 
                                     ballPositions = new int[][]{{-9, -2}, {-11, -10}, {-10, -15}, {-10, -35}, {-10, -55}, {-10, -60}, {-10, -60}, {-10, -45}, {-10, -25}};
 
-                                    aimMax = ballPositions.length;
+                                    ballSpeed = ballPositions.length;
 
-                                    for (byte step = 0; step < aimMax; ++step) {
+                                    for (byte step = 0; step < ballSpeed; ++step) {
                                         ballPositions[step][0] = opponentX + ballPositions[step][0];
                                         ballPositions[step][1] = ballY + ballPositions[step][1];
                                     }
 
-                                    targetX2 = ballX = ballPositions[0][0];
-                                    targetY2 = ballY = ballPositions[0][1];
+                                    shadowX = ballX = ballPositions[0][0];
+                                    shadowY = ballY = ballPositions[0][1];
                                     break;
                                 default:
                                     break;
                             }
 
-                            // aiSwingPhase 2 fails the check above, so further presses cannot
-                            // rebuild the path until aiSwingPhase is lowered again.
+                            // serveStage 2 fails the check above, so further presses cannot
+                            // rebuild the path until serveStage is lowered again.
                             baseSpeed = 15;
                             servePhase = 2;
-                            aiSwingPhase = 2;
+                            serveStage = 2;
                             animFrameA = 0;
                             animFrameB = 0;
                         }
@@ -5642,7 +5642,7 @@ public final class TennisCanvas extends Canvas
                                 endingCode = 4;
                             } else if (bounceCount == 2) {
                                 ++cpuPoints;
-                                ballShotKind = 1;
+                                pointWinner = 1;
                                 endingCode = 5;
                                 bounceCount = 0;
                             }
@@ -5704,7 +5704,7 @@ public final class TennisCanvas extends Canvas
 
                     // Pause time is settled before the reset, so startTime stays consistent.
                     // Clearing targetY leaves no recorded bounce for the bounce checks.
-                    courtIndex = 0;
+                    warmUpIndex = 0;
                     animFrameA = 0;
                     animFrameB = 0;
                     playerAnimState = 8;
@@ -5714,9 +5714,9 @@ public final class TennisCanvas extends Canvas
                     targetX = 0;
                     targetY = 0;
                     gameResult = 0;
-                    netOffsetX = 0;
+                    cameraX = 0;
                     cameraY = 0;
-                    inputCount = -111;
+                    pendingKey = -111;
                     break;
                 case 7:
                     screenState = 4;
@@ -5727,7 +5727,7 @@ public final class TennisCanvas extends Canvas
                     playerGames = 0;
                     cpuPoints = 0;
                     playerPoints = 0;
-                    netOffsetX = 0;
+                    cameraX = 0;
                     cameraY = 0;
                     elapsedMinutes = 0;
                     elapsedHours = 0;
@@ -5749,7 +5749,7 @@ public final class TennisCanvas extends Canvas
                     break;
             }
 
-            inputCount = -111;
+            pendingKey = -111;
             return;
         }
 
@@ -5770,7 +5770,7 @@ public final class TennisCanvas extends Canvas
                 }
             }
 
-            inputCount = 48;
+            pendingKey = 48;
             return;
         }
 
@@ -5817,7 +5817,7 @@ public final class TennisCanvas extends Canvas
                                 endingCode = 4;
                             } else if (bounceCount == 2) {
                                 ++cpuPoints;
-                                ballShotKind = 1;
+                                pointWinner = 1;
                                 endingCode = 5;
                                 bounceCount = 0;
                             }
@@ -5835,7 +5835,7 @@ public final class TennisCanvas extends Canvas
                     break;
             }
 
-            inputCount = 49;
+            pendingKey = 49;
             return;
         }
 
@@ -5849,7 +5849,7 @@ public final class TennisCanvas extends Canvas
                     } else if (menuLevel == 1) {
                         menuRow = (menuRow + 1) % 2;
                     }
-                    inputCount = -111;
+                    pendingKey = -111;
                     break;
                 case 2:
                     menuRow = (menuRow + 3) % 4;
@@ -5866,7 +5866,7 @@ public final class TennisCanvas extends Canvas
                     // Adding 3 modulo 4 steps back one entry with wrap, so 0 goes to 3. The paused
                     // menu therefore cycles through levels 0–3.
                     menuLevel = (menuLevel + 3) % 4;
-                    inputCount = -111;
+                    pendingKey = -111;
                     break;
                 case 5:
                     if (!paused) {
@@ -5889,7 +5889,7 @@ public final class TennisCanvas extends Canvas
                                 endingCode = 5;
                                 bounceCount = 0;
                                 ++cpuPoints;
-                                ballShotKind = 1;
+                                pointWinner = 1;
                             }
 
                             hitFlag = 1;
@@ -5903,13 +5903,13 @@ public final class TennisCanvas extends Canvas
                     }
 
                     menuLevel = (menuLevel + 3) % 4;
-                    inputCount = -111;
+                    pendingKey = -111;
                     break;
                 default:
                     break;
             }
 
-            inputCount = 50;
+            pendingKey = 50;
             return;
         }
 
@@ -5948,7 +5948,7 @@ public final class TennisCanvas extends Canvas
                             } else if (bounceCount == 2) {
                                 endingCode = 5;
                                 ++cpuPoints;
-                                ballShotKind = 1;
+                                pointWinner = 1;
                                 bounceCount = 0;
                             }
 
@@ -5965,7 +5965,7 @@ public final class TennisCanvas extends Canvas
                     break;
             }
 
-            inputCount = 51;
+            pendingKey = 51;
             return;
         }
 
@@ -6022,11 +6022,11 @@ public final class TennisCanvas extends Canvas
                             // 1 between 35 and 105, side 2 between 135 and 205. The bound is
                             // checked before moving, so a start off the 5-px grid can end up to 4
                             // px past it.
-                            if (amtRound == 1) {
+                            if (servePosition == 1) {
                                 if (playerX > 35) {
                                     canShift = true;
                                 }
-                            } else if (amtRound == 2 && playerX > 135) {
+                            } else if (servePosition == 2 && playerX > 135) {
                                 canShift = true;
                             }
 
@@ -6068,7 +6068,7 @@ public final class TennisCanvas extends Canvas
                                 endingCode = 4;
                             } else if (bounceCount == 2) {
                                 ++cpuPoints;
-                                ballShotKind = 1;
+                                pointWinner = 1;
                                 endingCode = 5;
                                 bounceCount = 0;
                             }
@@ -6098,7 +6098,7 @@ public final class TennisCanvas extends Canvas
                     break;
             }
 
-            inputCount = 52;
+            pendingKey = 52;
             return;
         }
 
@@ -6149,11 +6149,11 @@ public final class TennisCanvas extends Canvas
                         if (!paused) {
                             if (servePhase == 0) {
                                 boolean canShift = false;
-                                if (amtRound == 1) {
+                                if (servePosition == 1) {
                                     if (playerX < 105) {
                                         canShift = true;
                                     }
-                                } else if (amtRound == 2 && playerX < 205) {
+                                } else if (servePosition == 2 && playerX < 205) {
                                     canShift = true;
                                 }
 
@@ -6196,7 +6196,7 @@ public final class TennisCanvas extends Canvas
                                     endingCode = 4;
                                 } else if (bounceCount == 2) {
                                     ++cpuPoints;
-                                    ballShotKind = 1;
+                                    pointWinner = 1;
                                     endingCode = 5;
                                     bounceCount = 0;
                                 }
@@ -6229,7 +6229,7 @@ public final class TennisCanvas extends Canvas
                 }
             }
 
-            inputCount = 54;
+            pendingKey = 54;
             return;
         }
 
@@ -6267,7 +6267,7 @@ public final class TennisCanvas extends Canvas
                                 endingCode = 4;
                             } else if (bounceCount == 2) {
                                 ++cpuPoints;
-                                ballShotKind = 1;
+                                pointWinner = 1;
                                 endingCode = 5;
                                 bounceCount = 0;
                             }
@@ -6285,7 +6285,7 @@ public final class TennisCanvas extends Canvas
                     break;
             }
 
-            inputCount = 55;
+            pendingKey = 55;
             return;
         }
 
@@ -6298,7 +6298,7 @@ public final class TennisCanvas extends Canvas
                     } else if (menuLevel == 1) {
                         menuRow = (menuRow + 1) % 2;
                     }
-                    inputCount = -111;
+                    pendingKey = -111;
                     break;
                 case 2:
                     menuRow = (menuRow + 1) % 4;
@@ -6313,7 +6313,7 @@ public final class TennisCanvas extends Canvas
                     }
 
                     menuLevel = (menuLevel + 1) % 4;
-                    inputCount = -111;
+                    pendingKey = -111;
                     break;
                 case 5:
                     if (!paused) {
@@ -6335,7 +6335,7 @@ public final class TennisCanvas extends Canvas
                             } else if (bounceCount == 2) {
                                 endingCode = 5;
                                 ++cpuPoints;
-                                ballShotKind = 1;
+                                pointWinner = 1;
                                 bounceCount = 0;
                             }
 
@@ -6350,13 +6350,13 @@ public final class TennisCanvas extends Canvas
                     }
 
                     menuLevel = (menuLevel + 1) % 4;
-                    inputCount = -111;
+                    pendingKey = -111;
                     break;
                 default:
                     break;
             }
 
-            inputCount = 56;
+            pendingKey = 56;
             return;
         }
 
@@ -6394,7 +6394,7 @@ public final class TennisCanvas extends Canvas
                                 endingCode = 4;
                             } else if (bounceCount == 2) {
                                 ++cpuPoints;
-                                ballShotKind = 1;
+                                pointWinner = 1;
                                 endingCode = 5;
                                 bounceCount = 0;
                             }
@@ -6412,7 +6412,7 @@ public final class TennisCanvas extends Canvas
                     break;
             }
 
-            inputCount = 57;
+            pendingKey = 57;
             return;
         }
 
@@ -6457,7 +6457,7 @@ public final class TennisCanvas extends Canvas
          this.playerAnimState = (byte)((this.distanceToPlayer() >= 60 || !this.canMove() || this.ballY <= 164 || this.ballToOpponent) && (this.ballY >= 164 || !this.ballToOpponent)?0:(!this.isInReach(this.ballX, this.ballY, this.angleBetweenSafe(this.ballX, this.ballY, this.playerX, this.playerY))?2:3));
       }
 
-      this.inputCount = -111;
+      this.pendingKey = -111;
       this.direction = -1;
    }
 
@@ -6576,7 +6576,7 @@ public final class TennisCanvas extends Canvas
                lineEnd = pos;
                wordWidth = 3;
             } else if(chars[pos] > 32 && chars[pos] <= 125) {
-               wordWidth += shotFrameTable[font][chars[pos] - 33];
+               wordWidth += glyphWidths[font][chars[pos] - 33];
             }
 
             ++pos;
@@ -6589,12 +6589,12 @@ public final class TennisCanvas extends Canvas
             if(chars[index] <= 32) {
                drawX += 3;
             } else if(chars[index] <= 125) {
-               g.clipRect(drawX, y, shotFrameTable[font][glyph], starCourtPoints[font * 2 + 1]);
+               g.clipRect(drawX, y, glyphWidths[font][glyph], glyphCellSizes[font * 2 + 1]);
                // The font sheet holds 16 glyphs per column, so glyph>>4 picks the column and
                // glyph&15 the row; shifting the image and clipping to one cell draws just that
                // glyph. Anchor 20 is TOP|LEFT.
-               g.drawImage(this.fontImages[font], drawX - (glyph >> 4) * starCourtPoints[font * 2], y - (glyph & 15) * starCourtPoints[font * 2 + 1], 20);
-               drawX += shotFrameTable[font][glyph];
+               g.drawImage(this.fontImages[font], drawX - (glyph >> 4) * glyphCellSizes[font * 2], y - (glyph & 15) * glyphCellSizes[font * 2 + 1], 20);
+               drawX += glyphWidths[font][glyph];
             }
 
             // clipRect can only narrow the clip, so the saved clip is restored after each glyph.
@@ -6602,7 +6602,7 @@ public final class TennisCanvas extends Canvas
          }
 
          g.setClip(clipX, clipY, clipWidth, clipHeight);
-         y += starCourtPoints[font * 2 + 1] + 2;
+         y += glyphCellSizes[font * 2 + 1] + 2;
       }
 
       g.setClip(-30, 0, 300, 420);
@@ -6675,9 +6675,9 @@ public final class TennisCanvas extends Canvas
          System.out.println("sound called");
 
          try {
-            if(this.inputStream == null) {
-               this.inputStream = this.getClass().getResourceAsStream("/res/sound/sound.mid");
-               this.musicSound = Manager.createPlayer(this.inputStream, "audio/midi");
+            if(this.musicStream == null) {
+               this.musicStream = this.getClass().getResourceAsStream("/res/sound/sound.mid");
+               this.musicSound = Manager.createPlayer(this.musicStream, "audio/midi");
             }
 
             // State 400 is STARTED; setLoopCount is not allowed on a started player.
@@ -6690,7 +6690,7 @@ public final class TennisCanvas extends Canvas
          } catch (IOException e) {
             e.printStackTrace();
          }
-      } else if(this.inputStream != null && this.musicSound.getState() == 400) {
+      } else if(this.musicStream != null && this.musicSound.getState() == 400) {
          try {
             this.musicSound.stop();
          } catch (MediaException e) {
@@ -6711,9 +6711,9 @@ public final class TennisCanvas extends Canvas
          try {
             // The emulator's player closes itself once the hit has played, so a closed one is
             // made anew.
-            if(this.inputStream1 == null || this.hitSound == null || this.hitSound.getState() == Player.CLOSED) {
-               this.inputStream1 = this.getClass().getResourceAsStream("/res/sound/hit.mid");
-               this.hitSound = Manager.createPlayer(this.inputStream1, "audio/midi");
+            if(this.hitStream == null || this.hitSound == null || this.hitSound.getState() == Player.CLOSED) {
+               this.hitStream = this.getClass().getResourceAsStream("/res/sound/hit.mid");
+               this.hitSound = Manager.createPlayer(this.hitStream, "audio/midi");
                this.hitSound.realize();
             }
 
@@ -6735,13 +6735,13 @@ public final class TennisCanvas extends Canvas
    private void drawNumber(int value, int x, int y, Graphics g) {
       if(value == 0) {
          g.setClip(x, y, 12, 12);
-         g.drawImage(this.crowdImage, x, y, 20);
+         g.drawImage(this.digitsImage, x, y, 20);
       } else {
          for(int digitX = x + (String.valueOf(value).length() - 1) * 12; value != 0; value /= 10) {
             g.setClip(digitX, y, 12, 12);
             // The image is a vertical strip of 12x12 cells, and a cell is selected by shifting the
             // image up.
-            g.drawImage(this.crowdImage, digitX, y - value % 10 * 12, 20);
+            g.drawImage(this.digitsImage, digitX, y - value % 10 * 12, 20);
             digitX -= 12;
          }
 

@@ -29,7 +29,7 @@ public class MatchRulesTest {
 
     @Test
     public void pointsCountDeuceAndAdvantage() throws Exception {
-        game.amtRound = 1;
+        game.servePosition = 1;
         game.playerGames = 0;
         game.cpuGames = 0;
         point(1, 0);
@@ -60,7 +60,7 @@ public class MatchRulesTest {
         game.cpuSets = 0;
         game.playerGames = 1;
         game.cpuGames = 1;
-        game.amtRound = 1;
+        game.servePosition = 1;
         game.screenState = 5;
         point(3, 1);
         assertEquals(3, game.pointMessage); // set point
@@ -122,28 +122,28 @@ public class MatchRulesTest {
 
     @Test
     public void servePositionsAlternate() throws Exception {
-        game.sound = true; // the player serves this game
-        game.amtRound = 2;
+        game.playerServing = true; // the player serves this game
+        game.servePosition = 2;
         game.pointEnd = true;
         Phone.call(game, "setPhase", (byte) 8);
-        assertEquals(1, game.amtRound);
+        assertEquals(1, game.servePosition);
         assertEquals(58, game.playerX);
         assertEquals(0, game.servePhase);
         game.pointEnd = true;
         Phone.call(game, "setPhase", (byte) 8);
-        assertEquals(2, game.amtRound);
+        assertEquals(2, game.servePosition);
         assertEquals(155, game.playerX);
         assertEquals(60, game.opponentX);
 
-        game.sound = false; // the CPU serves, by itself
+        game.playerServing = false; // the CPU serves, by itself
         game.pointEnd = true;
         Phone.call(game, "setPhase", (byte) 8);
-        assertEquals(3, game.amtRound);
+        assertEquals(3, game.servePosition);
         assertEquals(1, game.servePhase);
         assertEquals(195, game.playerX);
         game.pointEnd = true;
         Phone.call(game, "setPhase", (byte) 8);
-        assertEquals(4, game.amtRound);
+        assertEquals(4, game.servePosition);
         assertEquals(115, game.playerX);
     }
 }

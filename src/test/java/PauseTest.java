@@ -81,14 +81,14 @@ public class PauseTest {
         Phone.frames(game, 4);
         clockShows(game, "1:07");
 
-        // * cycles the court layout and restarts the warm-up transition
+        // * cycles the warm-up animation and restarts the warm-up transition
         game.screenState = 6;
         Phone.press(game, '5');
         assertEquals(8, game.screenState);
         Phone.frames(game, 6);
-        int layout = game.courtIndex;
+        int animation = game.warmUpIndex;
         Phone.press(game, '*');
-        assertEquals((layout + 1) % 4, game.courtIndex);
+        assertEquals((animation + 1) % 4, game.warmUpIndex);
         assertEquals(8, game.playerAnimState);
         assertEquals(8, game.opponentAnimState);
         Phone.press(game, '5');

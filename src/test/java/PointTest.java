@@ -9,7 +9,7 @@ public class PointTest {
         Phone.press(game, '5');
         game.cpuGames = (byte) cpuGames;
         game.cpuPoints = (byte) cpuPoints;
-        game.sound = false;
+        game.playerServing = false;
         game.screenState = 6;
         Phone.press(game, '5');
         Phone.press(game, '5');
@@ -32,13 +32,13 @@ public class PointTest {
         assertEquals(1, game.cpuPoints);
         assertEquals("0", game.playerPointsText);
         assertEquals("15", game.cpuPointsText);
-        assertEquals(1, game.ballShotKind); // the CPU's point
+        assertEquals(1, game.pointWinner); // the CPU's point
 
-        int position = game.amtRound;
+        int position = game.servePosition;
         Phone.press(game, '5');
         assertEquals(8, game.screenState);
         Phone.press(game, '5');
         assertEquals(4, game.screenState);
-        assertEquals(position == 3 ? 4 : 3, game.amtRound); // the other side of the court
+        assertEquals(position == 3 ? 4 : 3, game.servePosition); // the other side of the court
     }
 }

@@ -41,7 +41,7 @@ public class RallyTest {
                 }
             }
             if (!game.ballToOpponent && game.ballY > 150) {
-                int dx = game.targetX2 - game.playerX;
+                int dx = game.shadowX - game.playerX;
                 Phone.press(game, dx < -4 ? '4' : dx > 4 ? '6' : '5');
             }
             Phone.frames(game, 1);

@@ -11,7 +11,7 @@ public class ServeTest {
         final TennisCanvas game = Phone.atCourt();
         Phone.press(game, '5');
         assertEquals(4, game.screenState);
-        assertEquals(1, game.amtRound); // the player serves from the left half
+        assertEquals(1, game.servePosition); // the player serves from the left half
         assertEquals(58, game.playerX);
 
         // before the toss 4/6 slide the server, within his half
@@ -46,13 +46,13 @@ public class ServeTest {
 
         // after a game the CPU wins, the CPU serves: already tossed, its serve goes when 5 is
         // pressed, from the CPU's side to the player's half
-        game.sound = false;
+        game.playerServing = false;
         game.screenState = 6;
         Phone.press(game, '5');
         assertEquals(8, game.screenState);
         Phone.press(game, '5');
         assertEquals(4, game.screenState);
-        assertTrue(game.amtRound > 2);
+        assertTrue(game.servePosition > 2);
         assertEquals(1, game.servePhase);
         Phone.press(game, '5');
         assertEquals(game.opponentX - 9, game.ballX);
@@ -66,7 +66,7 @@ public class ServeTest {
                 return game.ballBounces == 2;
             }
         }, 5000);
-        assertEquals(game.ballX2, game.targetX, 6);
-        assertEquals(game.ballY3, game.targetY, 6);
+        assertEquals(game.legStartX, game.targetX, 6);
+        assertEquals(game.legStartY, game.targetY, 6);
     }
 }

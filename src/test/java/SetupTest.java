@@ -64,7 +64,7 @@ public class SetupTest {
         assertEquals(1, game.screenState);
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
-                return game.screenState == 3 && game.netOffsetX < -20;
+                return game.screenState == 3 && game.cameraX < -20;
             }
         }, 10000);
         assertNotNull(game.groundImage);
@@ -73,8 +73,8 @@ public class SetupTest {
         // 5 starts play: the player serves first
         Phone.press(game, '5');
         assertEquals(4, game.screenState);
-        assertEquals(0, game.netOffsetX);
-        assertEquals(1, game.amtRound);
+        assertEquals(0, game.cameraX);
+        assertEquals(1, game.servePosition);
         assertTrue(game.startTime > 0);
     }
 }

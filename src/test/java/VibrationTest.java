@@ -32,7 +32,7 @@ public class VibrationTest {
         Phone.waitScreen(game, 5);
         // the shot was called out when it was hit: it flies off the court
         game.endingCode = 1;
-        game.ballY3 = 400;
+        game.legStartY = 400;
         Phone.waitScreen(game, 6);
         assertEquals(300, vibrated[0]);
     }
