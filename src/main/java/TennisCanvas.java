@@ -278,7 +278,7 @@ public final class TennisCanvas extends Canvas
     public byte playerAnimState;
     public int opponentAnimState;
     /**
-     * 0 draws via paintScreen, 1 is loading and logo, 2 is the match setup menu, 3 is the court
+     * 0 draws via paintMenu, 1 is loading and logo, 2 is the match setup menu, 3 is the court
      * only, 4 to 8 are play, 9 is player info, and 11 is the bracket. Any other value leaves only
      * the green fill.
      */
@@ -837,7 +837,7 @@ public final class TennisCanvas extends Canvas
         legStartY = 300;
         aimAngle = 180;
 
-        updatePaddleOffset();
+        updateViewOffset();
 
         // Set initial game state
         screenState = 1;
@@ -897,7 +897,7 @@ public final class TennisCanvas extends Canvas
     /**
      * Distance from the ball to the opponent.
      */
-    private int distanceToShot() {
+    private int distanceToOpponent() {
         int aimedAngle = angleBetweenSafe(ballX, ballY, opponentX, opponentY);
         return Math.abs(rayLengthCheck(ballX, ballY, opponentX, opponentY, aimedAngle));
     }
@@ -1142,7 +1142,7 @@ public final class TennisCanvas extends Canvas
      * Moves the opponent on even frames: towards the ball while it comes to
      * his side, otherwise sideways to his target X.
      */
-    private void updateSwing() {
+    private void updateOpponentRun() {
         // Only update on even frames
         if ((frameCount & 1) != 0) return;
 
@@ -1220,7 +1220,7 @@ public final class TennisCanvas extends Canvas
      * Starts the opponent's swing once he has reached the ball on his side,
      * then advances his animation.
      */
-    private void updateRallyState() {
+    private void updateOpponentSwing() {
         if (opponentArrived == 1 && ballY < 160) {
             // When both swing phases are 2 and the ball is on its way back, the swing is handed
             // over: the opponent ends (3) and the player is reset to 0.
@@ -1231,7 +1231,7 @@ public final class TennisCanvas extends Canvas
                 animFrameA = 0;
             }
             
-            opponentBallDistance = distanceToShot();
+            opponentBallDistance = distanceToOpponent();
 
             // The swing starts once less than 35 pixels of the run remain; swingTrigger 1 forces
             // it and moves the phase to 2.
@@ -1373,7 +1373,7 @@ public final class TennisCanvas extends Canvas
      * Starts the player's swing once the ball is on his side and close,
      * then advances his animation.
      */
-    private void updateSideState() {
+    private void updatePlayerSwing() {
         if (ballY > 160) {
             if (playerSwingPhase == 2 && opponentSwingPhase == 2 && ballToOpponent) {
                 opponentSwingPhase = 0;
@@ -1970,7 +1970,7 @@ public final class TennisCanvas extends Canvas
                                 // 5 ends the player's serve motion.
                                 if (animFrameB > 6) {
                                     menuRow++;
-                                    updateState();
+                                    sendServe();
                                 }
                             } else {
                                 if (animFrameA == 5) {
@@ -1989,7 +1989,7 @@ public final class TennisCanvas extends Canvas
                                 }
                                 if (animFrameA > 5) {
                                     menuRow++;
-                                    updateState();
+                                    sendServe();
                                 }
                             }
                         }
@@ -2006,15 +2006,15 @@ public final class TennisCanvas extends Canvas
                         return;
                     }
                     updateElapsedTime();
-                    updateSideState();
-                    updateRallyState();
+                    updatePlayerSwing();
+                    updateOpponentSwing();
                     // The clock and the side and rally states update on every tick. The swing, the
                     // ball and the effect timers update on even frames only, so they move at half
                     // the tick rate.
                     if ((frameCount & 1) != 0) {
                         return;
                     } else {
-                        updateSwing();
+                        updateOpponentRun();
                         updateBall();
                         if (hitEffectVisible == 1) {
                             // A bounce mark stays up for 5 more half-rate ticks, then its flag and
@@ -2185,7 +2185,7 @@ public final class TennisCanvas extends Canvas
 
 
     // Picks the next serve position (1..4) once a point has ended
-    private void advanceToNextStage() {
+    private void nextServePosition() {
         // A second call does nothing until pointEnd is true again. A nonzero servePosition is first cut
         // to its parity and then incremented, so successive points alternate between 1 and 2. For
         // example, 2 becomes 0 and then 1, and 3 becomes 1 and then 2. When playerServing is false, 2 is
@@ -2317,8 +2317,8 @@ public final class TennisCanvas extends Canvas
                     // entries on one point. In position 1 that point is (27 + 58, 253) = (85,
                     // 253), which matches the player's start.
                     ballPositions = new int[10][2];
-                    advanceToNextStage();
-                    // This is set straight after the advance, so the next advanceToNextStage call,
+                    nextServePosition();
+                    // This is set straight after the advance, so the next nextServePosition call,
                     // from here or from phase 8, picks a new position.
                     pointEnd = true;
                     switch (servePosition) {
@@ -2471,7 +2471,7 @@ public final class TennisCanvas extends Canvas
                     // Game won: the server changes and the points restart
                     if (playerPoints == 4 && cpuPoints < 3) {
                         // Each won game flips playerServing, and that moves later serve positions between
-                        // the 1..2 pair and the 3..4 pair in advanceToNextStage.
+                        // the 1..2 pair and the 3..4 pair in nextServePosition.
                         playerServing = !playerServing;
                         playerGames++;
                         playerPoints = 0;
@@ -2685,7 +2685,7 @@ public final class TennisCanvas extends Canvas
                     pendingKey = -111;
                     animFrameA = 0;
                     animFrameB = 0;
-                    advanceToNextStage();
+                    nextServePosition();
                     // Only positions 3 and 4 also move the player. Positions 1 and 2 only move the
                     // bottom and top anchors. Unlike phase 4, this phase does not set pointEnd
                     // again.
@@ -2762,7 +2762,7 @@ public final class TennisCanvas extends Canvas
 
 
     // Awards a point when the ball landed out or past a baseline
-    private boolean handleTouch() {
+    private boolean scoreLanding() {
         // Both angles are computed on every call, even when neither is used. The left sideline is
         // measured from (53, 105) and the right sideline from (184, 105).
         int leftAngle = angleBetweenSafe(53, 105, targetX, targetY);
@@ -2823,7 +2823,7 @@ public final class TennisCanvas extends Canvas
 
 
     // Clamps the view offset to 0..40
-    private void updatePaddleOffset() {
+    private void updateViewOffset() {
         // For example, cameraX 130 gives an offset of 10.
         if (cameraX < 120) {
             viewOffset = 0;
@@ -2852,7 +2852,7 @@ public final class TennisCanvas extends Canvas
 		switch(screenState)
 		{
 		case 0:
-			this.paintScreen(g);
+			this.paintMenu(g);
 			return;
 
 		case 1:
@@ -3788,7 +3788,7 @@ public final class TennisCanvas extends Canvas
     /*
      * -------------------- Draws the menu screens --------------------
      */
-    private void paintScreen(Graphics g) {
+    private void paintMenu(Graphics g) {
         // Clears any clip left narrowed by an earlier draw.
         g.setClip(0, 0, 240, 320);
         switch (menuLevel) {
@@ -3911,9 +3911,9 @@ public final class TennisCanvas extends Canvas
 
 
     /*
-     * this method is used to set the different states of the game.
+     * Ends the serve motion: the ball leaves along the serve and the rally starts.
      */
-    private void updateState() {
+    private void sendServe() {
         serveStage = 3;
         servePhase = 2;
 
@@ -3921,9 +3921,9 @@ public final class TennisCanvas extends Canvas
             serveStage = 3;
         } else if(serveStage == 3) {
             if(servePosition == 1 || servePosition == 2) {
-                setupLob(queuedKey);
+                setupPlayerServe(queuedKey);
             } else {
-                setupReturn(53);
+                setupCpuServe(53);
             }
             screenState = 5;
             setPhase(screenState);
@@ -3939,7 +3939,7 @@ public final class TennisCanvas extends Canvas
      * targetArea at 0, which in difficulty 1 and 2 is still a valid code (top-left quarter of the
      * first cell). A difficulty other than 0, 1 or 2 leaves the target at (0, 0).
      */
-    private void resetBall(int power, int row) {
+    private void setupCpuShot(int power, int row) {
         this.hitEffectVisible = (byte) 1;
         this.playerSwingPhase = 0;
         triggerHit();
@@ -4664,13 +4664,13 @@ public final class TennisCanvas extends Canvas
         this.opponentRunLength = 0;
         this.opponentRunAngle = 0;
         this.opponentMoveDirection = (byte) (this.opponentX > this.landingX ? 1 : this.opponentX < this.landingX ? 2 : 0);
-        // endingCode is tested before handleTouch may set it below. A value set in this call
+        // endingCode is tested before scoreLanding may set it below. A value set in this call
         // therefore only switches screenState to 6 on the next call.
         if (this.endingCode == 1) {
             this.screenState = 6;
             setPhase(this.screenState);
         }
-        if (handleTouch()) {
+        if (scoreLanding()) {
             this.endingCode = (byte) 1;
         }
         // Called only after every per-shot field above has been reset.
@@ -4854,9 +4854,9 @@ public final class TennisCanvas extends Canvas
             } else {
                 opponentMoveDirection = 0;
             }
-            // handleTouch() runs on every shot here. A true result sets endingCode 1; otherwise
+            // scoreLanding() runs on every shot here. A true result sets endingCode 1; otherwise
             // only shots 10 and 11 set it, also incrementing cpuPoints.
-            if (endingCode == 4 && endingCode == 5 || !handleTouch()) {
+            if (endingCode == 4 && endingCode == 5 || !scoreLanding()) {
                 if (shotType == 10 || shotType == 11) {
                     endingCode = 1;
                     cpuPoints++;
@@ -4901,7 +4901,7 @@ public final class TennisCanvas extends Canvas
     }
 
 
-    private void setupLob(int shotType) {
+    private void setupPlayerServe(int shotType) {
         triggerHit();
         legStartX = ballX;
         legStartY = ballY;
@@ -4987,14 +4987,14 @@ public final class TennisCanvas extends Canvas
         } else {
             opponentMoveDirection = 0;
         }
-        boolean value = handleTouch();
+        boolean value = scoreLanding();
         if (value) {
             endingCode = 1;
         }
     }
 
 
-    private void setupReturn(int shotType) {
+    private void setupCpuServe(int shotType) {
         triggerHit();
         classifyAiZone(playerX, playerY);
         classifyBallZone(opponentX, opponentY);
@@ -5006,7 +5006,7 @@ public final class TennisCanvas extends Canvas
         int s0 = Math.abs(random.nextInt() % 28);
         int s4 = Math.abs(random.nextInt() % 14);
         switch (shotType) {
-            // This uses the same key grid as setupLob, with 28 by 14 cells from (36, 192).
+            // This uses the same key grid as setupPlayerServe, with 28 by 14 cells from (36, 192).
             // servePosition 3 shifts the target 84 pixels right.
             case 49:
                 s0 = 36 + s0;
@@ -5215,7 +5215,7 @@ public final class TennisCanvas extends Canvas
                 swingTrigger = 1;
                 classifyAiZone(playerX, playerY);
                 classifyBallZone(opponentX, opponentY);
-                resetBall(aiZone, ballZone);
+                setupCpuShot(aiZone, ballZone);
                 int lob_h = angleBetweenSafe(opponentX, opponentY, shadowX, shadowY);
                 rayLengthCheck(opponentX, opponentY, shadowX, shadowY, lob_h);
                 legDistance = 20;

@@ -98,7 +98,7 @@ public class MatchRulesTest {
         game.targetY = y;
         game.playerPoints = 0;
         game.cpuPoints = 0;
-        return (Boolean) Phone.call(game, "handleTouch");
+        return (Boolean) Phone.call(game, "scoreLanding");
     }
 
     @Test
