@@ -308,7 +308,7 @@ public final class TennisCanvas extends Canvas
         30, 25, 26, 43, 28, 24, 19, 24, 27, 27
     };
     /**
-     * Entry i is the sum of backhandWidths[0..i-1]: 0, 30, 30+25=55, 55+26=81. Changing one width
+     * Entry i is the sum of playerLeftStrikeWidths[0..i-1]: 0, 30, 30+25=55, 55+26=81. Changing one width
      * shifts every later offset, so edit both tables together.
      */
     public static final int playerLeftStrikeOffsets[] = {
@@ -321,7 +321,7 @@ public final class TennisCanvas extends Canvas
         31, 24, 22, 26, 31, 37, 25, 29, 23
     };
     /**
-     * Running sums of serveDelayTable: 0, 31, 31+24=55, 55+22=77. Both tables have nine entries.
+     * Running sums of playerRightStrikeWidths: 0, 31, 31+24=55, 55+22=77. Both tables have nine entries.
      */
     public static final int playerRightStrikeOffsets[] = {
         0, 31, 55, 77, 103, 134, 171, 196, 225
@@ -333,7 +333,7 @@ public final class TennisCanvas extends Canvas
         43, 33, 26, 33, 38, 32, 26, 36
     };
     /**
-     * Running sums of sliceWidths: 0, 43, 43+33=76. Same length as sliceWidths.
+     * Running sums of playerRunRightWidths: 0, 43, 43+33=76. Same length as playerRunRightWidths.
      */
     public static final int playerRunRightOffsets[] = {
         0, 43, 76, 102, 135, 173, 205, 231
@@ -348,7 +348,7 @@ public final class TennisCanvas extends Canvas
         36, 26, 32, 38, 33, 26, 33, 43
     };
     /**
-     * Running sums of lobDelayTable, with one extra entry: the final 267 is the total of all eight
+     * Running sums of playerRunRightSpriteWidths, with one extra entry: the final 267 is the total of all eight
      * values.
      */
     public static final int playerRunRightSpriteOffsets[] = {
@@ -361,7 +361,7 @@ public final class TennisCanvas extends Canvas
         18, 20, 21, 18, 18
     };
     /**
-     * Running sums of smashDelayTable: 0, 18, 38, 59, 77. The extra last entry, 95, is the total.
+     * Running sums of playerRunFrontWidths: 0, 18, 38, 59, 77. The extra last entry, 95, is the total.
      */
     public static final int playerRunFrontOffsets[] = {
         0, 18, 38, 59, 77, 95
@@ -377,7 +377,7 @@ public final class TennisCanvas extends Canvas
         18, 18, 21, 20, 18
     };
     /**
-     * Running sums of dropDelayTable: 0, 18, 36, 57, 77. The extra last entry, 95, is the total.
+     * Running sums of playerRunFrontSpriteWidths: 0, 18, 36, 57, 77. The extra last entry, 95, is the total.
      */
     public static final int playerRunFrontSpriteOffsets[] = {
         0, 18, 36, 57, 77, 95
@@ -392,7 +392,7 @@ public final class TennisCanvas extends Canvas
         22, 24, 26, 29, 30, 33
     };
     /**
-     * Running sums of sliceBallWidths. The extra last entry, 164, is the total of all six.
+     * Running sums of playerLoseWidths. The extra last entry, 164, is the total of all six.
      */
     public static final int playerLoseOffsets[] = {
         0, 22, 46, 72, 101, 131, 164
@@ -423,7 +423,7 @@ public final class TennisCanvas extends Canvas
         29, 31, 30
     };
     /**
-     * Running sums of chipDelayTable: 0, 29, 29+31=60. The extra last entry, 90, is the total.
+     * Running sums of playerServeWidths: 0, 29, 29+31=60. The extra last entry, 90, is the total.
      */
     public static final int playerServeOffsets[] = {
         0, 29, 60, 90
@@ -439,7 +439,7 @@ public final class TennisCanvas extends Canvas
         20, 20, 21, 21, 21
     };
     /**
-     * Running sums of cpuWidths: 0, 19, 19+21=40. Same length, with no total entry.
+     * Running sums of playerMatchEndWidths: 0, 19, 19+21=40. Same length, with no total entry.
      */
     public static final int playerMatchEndOffsets[] = {
         0, 19, 40, 61, 81, 101, 121, 141, 162, 184, 
@@ -478,7 +478,7 @@ public final class TennisCanvas extends Canvas
         16
     };
     /**
-     * Running sums of netDelayTable: 0, 9, 9+10=19. Same length, with no total entry.
+     * Running sums of aiSwingWidths: 0, 9, 9+10=19. Same length, with no total entry.
      */
     public static final int aiSwingOffsets[] = {
         0, 9, 19, 34, 49, 66, 80, 95, 111, 133, 
@@ -492,7 +492,7 @@ public final class TennisCanvas extends Canvas
         13, 16, 18, 24, 36, 25, 18, 18, 16, 20
     };
     /**
-     * Running sums of baselineDelayTable. The extra last entry, 204, is the total.
+     * Running sums of aiLeftStrikeWidths. The extra last entry, 204, is the total.
      */
     public static final int aiLeftStrikeOffsets[] = {
         0, 13, 29, 47, 71, 107, 132, 150, 168, 184, 
@@ -505,7 +505,7 @@ public final class TennisCanvas extends Canvas
         14, 16, 18, 20, 23, 17, 19, 18, 25, 22
     };
     /**
-     * Running sums of aiDelayTable: 0, 14, 30, 48. The extra last entry, 192, is the total.
+     * Running sums of aiRightStrikeWidths: 0, 14, 30, 48. The extra last entry, 192, is the total.
      */
     public static final int aiRightStrikeOffsets[] = {
         0, 14, 30, 48, 68, 91, 108, 127, 145, 170, 
@@ -518,7 +518,7 @@ public final class TennisCanvas extends Canvas
         37, 33, 29, 29, 35, 30, 25, 30
     };
     /**
-     * Running sums of aiTargetTable. The extra last entry, 248, is the total.
+     * Running sums of aiRunRightWidths. The extra last entry, 248, is the total.
      */
     public static final int aiRunRightOffsets[] = {
         0, 37, 70, 99, 128, 163, 193, 218, 248
@@ -530,7 +530,7 @@ public final class TennisCanvas extends Canvas
         30, 25, 30, 35, 29, 29, 33, 37
     };
     /**
-     * Running sums of netWidths: 0, 30, 55, 85. The extra last entry, 248, is the total.
+     * Running sums of aiRunRightSpriteWidths: 0, 30, 55, 85. The extra last entry, 248, is the total.
      */
     public static final int aiRunRightSpriteOffsets[] = {
         0, 30, 55, 85, 120, 149, 178, 211, 248
@@ -542,7 +542,7 @@ public final class TennisCanvas extends Canvas
         28, 21, 33, 31, 30, 32, 31, 29, 29, 27
     };
     /**
-     * Running sums of passDelayTable: 0, 28, 28+21=49. Same length, with no total entry.
+     * Running sums of aiLoseWidths: 0, 28, 28+21=49. Same length, with no total entry.
      */
     public static final int aiLoseOffsets[] = {
         0, 28, 49, 82, 113, 143, 175, 206, 235, 264
@@ -552,7 +552,7 @@ public final class TennisCanvas extends Canvas
         25, 22, 23
     };
     /**
-     * Running sums of forehandWidthsAlt. The extra last entry, 302, is the total of all 13.
+     * Running sums of aiWinWidths. The extra last entry, 302, is the total of all 13.
      */
     public static final int aiWinOffsets[] = {
         0, 24, 48, 70, 92, 116, 140, 162, 186, 208, 
@@ -574,7 +574,7 @@ public final class TennisCanvas extends Canvas
         15, 16, 14
     };
     /**
-     * Running sums of cpuSliceWidths: 0, 13, 13+14=27. Same length, with no total entry.
+     * Running sums of aiWalkFrontWidths: 0, 13, 13+14=27. Same length, with no total entry.
      */
     public static final int aiWalkFrontOffsets[] = {
         0, 13, 27, 41, 56, 70, 84, 98, 112, 128, 
@@ -585,7 +585,7 @@ public final class TennisCanvas extends Canvas
         19, 19, 18, 18
     };
     /**
-     * Running sums of courtWidthTable: 0, 19, 38, 56.
+     * Running sums of aiRunForwardWidths: 0, 19, 38, 56.
      */
     public static final int aiRunForwardOffsets[] = {
         0, 19, 38, 56
@@ -600,7 +600,7 @@ public final class TennisCanvas extends Canvas
         18, 18, 19, 19
     };
     /**
-     * Running sums of courtHeightTable. The extra last entry, 74, is the total.
+     * Running sums of aiRunForwardSpriteWidths. The extra last entry, 74, is the total.
      */
     public static final int aiRunForwardSpriteOffsets[] = {
         0, 18, 36, 55, 74
@@ -616,7 +616,7 @@ public final class TennisCanvas extends Canvas
         16, 15, 11
     };
     /**
-     * Running sums of staminaCostTable: 0, 11, 22, 22+15=37. The extra last entry, 184, is the
+     * Running sums of aiServeWidths: 0, 11, 22, 22+15=37. The extra last entry, 184, is the
      * total.
      */
     public static final int aiServeOffsets[] = {
@@ -858,11 +858,11 @@ public final class TennisCanvas extends Canvas
     private boolean canMove() {
         int aimedAngle = angleBetweenSafe(shotStartX, shotStartY,
                                             playerX, playerY);
-        int distToTarget = angleBetweenSafe(playerX, playerY,
+        int targetAngle = angleBetweenSafe(playerX, playerY,
                                                targetX, targetY);
         int computedDistance = rayLengthCheck(playerX, playerY,
                                               targetX, targetY,
-                                              distToTarget);
+                                              targetAngle);
         int angleDiff = Math.abs(aimedAngle - aimAngle);
         
         if (angleDiff > 8 || ballToOpponent || computedDistance >= 30) {
@@ -908,9 +908,9 @@ public final class TennisCanvas extends Canvas
      *
      * @return false if the angle is greater than the angle to the player
      */
-    private boolean isInReach(int param1, int param2, int param3) {
-        // True when param3 is less than or equal to the angle from (param1, param2) to the player.
-        if (param3 > angleBetweenSafe(param1, param2, playerX, playerY)) {
+    private boolean isInReach(int x, int y, int angle) {
+        // True when angle is less than or equal to the angle from (x, y) to the player.
+        if (angle > angleBetweenSafe(x, y, playerX, playerY)) {
             return false;
         }
         return true;
@@ -3895,9 +3895,9 @@ public final class TennisCanvas extends Canvas
 
 
     private void paintBackground(Graphics g) {
-        int ai[] = { 0x6fb12a, 0xe07a30, 0x628b35 };
+        int courtColors[] = { 0x6fb12a, 0xe07a30, 0x628b35 };
         // groundIndex must be 0, 1 or 2, or the lookup throws.
-        g.setColor(ai[groundIndex]);
+        g.setColor(courtColors[groundIndex]);
         g.fillRect(-100, -100, 240 + 200, 320 + 200);
 
         g.setColor(0x12c22);
@@ -4740,7 +4740,7 @@ public final class TennisCanvas extends Canvas
         // at the end run.
         if (ballBounces != 3 && this.ballY > 160) {
             ballToOpponent = true;
-            int lobX = 0, lobY = 0;
+            int shotX = 0, shotY = 0;
             int maxDist = 150;
             if (difficulty == 1) {
                 maxDist = 155;
@@ -4766,54 +4766,54 @@ public final class TennisCanvas extends Canvas
             }
             switch (shotType) {
                 case 0:
-                    // Math.abs of a remainder stays below the modulus, so here lobX is 48..195 and
-                    // lobY is 105..130. Unknown shot types leave the target at (0, 0).
-                    lobX = 48 + Math.abs(random.nextInt() % 148);
-                    lobY = 105 + Math.abs(random.nextInt() % 26);
+                    // Math.abs of a remainder stays below the modulus, so here shotX is 48..195 and
+                    // shotY is 105..130. Unknown shot types leave the target at (0, 0).
+                    shotX = 48 + Math.abs(random.nextInt() % 148);
+                    shotY = 105 + Math.abs(random.nextInt() % 26);
                     break;
                 case 1:
-                    lobX = 48 + Math.abs(random.nextInt() % 32);
-                    lobY = 105 + Math.abs(random.nextInt() % 15);
+                    shotX = 48 + Math.abs(random.nextInt() % 32);
+                    shotY = 105 + Math.abs(random.nextInt() % 15);
                     break;
                 case 2:
-                    lobX = 95 + Math.abs(random.nextInt() % 47);
-                    lobY = 105 + Math.abs(random.nextInt() % 15);
+                    shotX = 95 + Math.abs(random.nextInt() % 47);
+                    shotY = 105 + Math.abs(random.nextInt() % 15);
                     break;
                 case 3:
-                    lobX = 157 + Math.abs(random.nextInt() % 32);
-                    lobY = 105 + Math.abs(random.nextInt() % 15);
+                    shotX = 157 + Math.abs(random.nextInt() % 32);
+                    shotY = 105 + Math.abs(random.nextInt() % 15);
                     break;
                 case 4:
-                    lobX = 48 + Math.abs(random.nextInt() % 32);
-                    lobY = 124 + Math.abs(random.nextInt() % 15);
+                    shotX = 48 + Math.abs(random.nextInt() % 32);
+                    shotY = 124 + Math.abs(random.nextInt() % 15);
                     break;
                 case 5:
-                    lobX = 95 + Math.abs(random.nextInt() % 47);
-                    lobY = 124 + Math.abs(random.nextInt() % 15);
+                    shotX = 95 + Math.abs(random.nextInt() % 47);
+                    shotY = 124 + Math.abs(random.nextInt() % 15);
                     break;
                 case 6:
-                    lobX = 157 + Math.abs(random.nextInt() % 32);
-                    lobY = 124 + Math.abs(random.nextInt() % 15);
+                    shotX = 157 + Math.abs(random.nextInt() % 32);
+                    shotY = 124 + Math.abs(random.nextInt() % 15);
                     break;
                 case 7:
-                    lobX = 48 + Math.abs(random.nextInt() % 30);
-                    lobY = 154 + Math.abs(random.nextInt() % 10);
+                    shotX = 48 + Math.abs(random.nextInt() % 30);
+                    shotY = 154 + Math.abs(random.nextInt() % 10);
                     break;
                 case 8:
-                    lobX = 95 + Math.abs(random.nextInt() % 47);
-                    lobY = 154 + Math.abs(random.nextInt() % 10);
+                    shotX = 95 + Math.abs(random.nextInt() % 47);
+                    shotY = 154 + Math.abs(random.nextInt() % 10);
                     break;
                 case 9:
-                    lobX = 159 + Math.abs(random.nextInt() % 30);
-                    lobY = 154 + Math.abs(random.nextInt() % 10);
+                    shotX = 159 + Math.abs(random.nextInt() % 30);
+                    shotY = 154 + Math.abs(random.nextInt() % 10);
                     break;
                 case 10:
-                    lobX = 10 + Math.abs(random.nextInt() % 35);
-                    lobY = 100 + Math.abs(random.nextInt() % 50);
+                    shotX = 10 + Math.abs(random.nextInt() % 35);
+                    shotY = 100 + Math.abs(random.nextInt() % 50);
                     break;
                 case 11:
-                    lobX = 190 + Math.abs(random.nextInt() % 40);
-                    lobY = 100 + Math.abs(random.nextInt() % 50);
+                    shotX = 190 + Math.abs(random.nextInt() % 40);
+                    shotY = 100 + Math.abs(random.nextInt() % 50);
                     break;
                 default:
                     break;
@@ -4824,17 +4824,17 @@ public final class TennisCanvas extends Canvas
             shadowX = legStartX = shotStartX = this.ballX;
             shadowY = legStartY = shotStartY = this.ballY;
             legDistance = 5;
-            aimAngle = angleBetween(this.ballX, this.ballY, lobX, lobY);
-            legLength = rayLength(this.ballX, this.ballY, lobX, lobY, aimAngle);
+            aimAngle = angleBetween(this.ballX, this.ballY, shotX, shotY);
+            legLength = rayLength(this.ballX, this.ballY, shotX, shotY, aimAngle);
             ballBounces = 1;
-            // The flight has two legs: legLength to the bounce at (lobX, lobY), then 66 more along
+            // The flight has two legs: legLength to the bounce at (shotX, shotY), then 66 more along
             // the same angle. flightLength is the total, so endX, endY and landingX mark where the
             // second leg stops.
             opponentRunLength = flightLength = legLength + 66;
             opponentHomeX = opponentX;
             opponentHomeY = opponentY;
-            targetX = lobX;
-            targetY = lobY;
+            targetX = shotX;
+            targetY = shotY;
             // trig values are 14-bit fixed point
             int endX = legStartX + ((legLength + 66) * cosOf(aimAngle) >> 14);
             int endY = legStartY + ((legLength + 66) * sinOf(aimAngle) >> 14);
@@ -4874,26 +4874,26 @@ public final class TennisCanvas extends Canvas
                 arcHeight = legLength / 4;
             }
             swingSide = 0;
-            int s4 = 0;
-            int sx = 0;
-            int sy = 0;
+            int step = 0;
+            int stepX = 0;
+            int stepY = 0;
             legDistance += ballSpeed + legLength / 25;
             // find where the ball path crosses the net band
             do {
-                s4 += 5;
-                s4 = s4 > flightLength ? flightLength : s4;
-                sx = legStartX + (s4 * cosOf(aimAngle) >> 14);
-                sy = legStartY + (s4 * sinOf(aimAngle) >> 14);
-                if (sy <= 83 || sy >= 100) {
+                step += 5;
+                step = step > flightLength ? flightLength : step;
+                stepX = legStartX + (step * cosOf(aimAngle) >> 14);
+                stepY = legStartY + (step * sinOf(aimAngle) >> 14);
+                if (stepY <= 83 || stepY >= 100) {
                     continue;
                 }
-                opponentRunAngle = angleBetween(opponentX, opponentY, sx, sy);
-                opponentRunLength = rayLength(opponentX, opponentY, sx, sy, opponentRunAngle);
+                opponentRunAngle = angleBetween(opponentX, opponentY, stepX, stepY);
+                opponentRunLength = rayLength(opponentX, opponentY, stepX, stepY, opponentRunAngle);
                 if (opponentRunAngle > 350) {
                     opponentRunAngle = 360 - opponentRunAngle;
                 }
                 break;
-            } while (s4 < flightLength);
+            } while (step < flightLength);
         }
         direction = -1;
         swingTrigger = 2;
@@ -4907,47 +4907,47 @@ public final class TennisCanvas extends Canvas
         legStartY = ballY;
         legDistance = 0;
         shadowY = ballY + 10;
-        int lobX = Math.abs(random.nextInt() % 25);
-        int lobY = Math.abs(random.nextInt() % 8);
+        int serveX = Math.abs(random.nextInt() % 25);
+        int serveY = Math.abs(random.nextInt() % 8);
         switch (shotType) {
             // Codes 49 to 57 equal Canvas.KEY_NUM1 to KEY_NUM9, mapped row by row to a 3x3 grid of
             // 25 by 8 cells starting at (44, 140). Other codes keep the raw offsets 0..24 and
             // 0..7.
             case 49:
-                lobX = 44 + lobX;
-                lobY = 140 + lobY;
+                serveX = 44 + serveX;
+                serveY = 140 + serveY;
                 break;
             case 50:
-                lobX = 69 + lobX;
-                lobY = 140 + lobY;
+                serveX = 69 + serveX;
+                serveY = 140 + serveY;
                 break;
             case 51:
-                lobX = 94 + lobX;
-                lobY = 140 + lobY;
+                serveX = 94 + serveX;
+                serveY = 140 + serveY;
                 break;
             case 52:
-                lobX = 44 + lobX;
-                lobY = 148 + lobY;
+                serveX = 44 + serveX;
+                serveY = 148 + serveY;
                 break;
             case 53:
-                lobX = 69 + lobX;
-                lobY = 148 + lobY;
+                serveX = 69 + serveX;
+                serveY = 148 + serveY;
                 break;
             case 54:
-                lobX = 94 + lobX;
-                lobY = 148 + lobY;
+                serveX = 94 + serveX;
+                serveY = 148 + serveY;
                 break;
             case 55:
-                lobX = 44 + lobX;
-                lobY = 156 + lobY;
+                serveX = 44 + serveX;
+                serveY = 156 + serveY;
                 break;
             case 56:
-                lobX = 69 + lobX;
-                lobY = 156 + lobY;
+                serveX = 69 + serveX;
+                serveY = 156 + serveY;
                 break;
             case 57:
-                lobX = 94 + lobX;
-                lobY = 156 + lobY;
+                serveX = 94 + serveX;
+                serveY = 156 + serveY;
                 break;
             default:
                 break;
@@ -4955,11 +4955,11 @@ public final class TennisCanvas extends Canvas
         // servePosition 1 moves the target 76 pixels right and puts the opponent at x 140 instead of
         // 60.
         if (servePosition == 1) {
-            lobX += 76;
+            serveX += 76;
         }
         aimMode = 0;
-        aimAngle = angleBetween(ballX, ballY, lobX, lobY);
-        legLength = rayLength(ballX, ballY, lobX, lobY, aimAngle);
+        aimAngle = angleBetween(ballX, ballY, serveX, serveY);
+        legLength = rayLength(ballX, ballY, serveX, serveY, aimAngle);
         // An powerLevel of 50 gives 4, 0 gives 14, and 70 gives 0.
         ballSpeed = 4 + (50 - powerLevel) / 5;
         arcHeight = legLength / 4;
@@ -4972,8 +4972,8 @@ public final class TennisCanvas extends Canvas
             opponentHomeX = opponentX = 60;
         }
         opponentHomeY = opponentY;
-        targetX = lobX;
-        targetY = lobY;
+        targetX = serveX;
+        targetY = serveY;
         int endX = legStartX + ((legLength + 66) * cosOf(aimAngle) >> 14);
         int endY = legStartY + ((legLength + 66) * sinOf(aimAngle) >> 14);
         opponentRunProgress = 0;
@@ -5003,91 +5003,91 @@ public final class TennisCanvas extends Canvas
         legStartY = ballY;
         legDistance = 0;
         shadowY = ballY + 10;
-        int s0 = Math.abs(random.nextInt() % 28);
-        int s4 = Math.abs(random.nextInt() % 14);
+        int serveX = Math.abs(random.nextInt() % 28);
+        int serveY = Math.abs(random.nextInt() % 14);
         switch (shotType) {
             // This uses the same key grid as setupPlayerServe, with 28 by 14 cells from (36, 192).
             // servePosition 3 shifts the target 84 pixels right.
             case 49:
-                s0 = 36 + s0;
-                s4 = 192 + s4;
+                serveX = 36 + serveX;
+                serveY = 192 + serveY;
                 break;
             case 50:
-                s0 = 64 + s0;
-                s4 = 192 + s4;
+                serveX = 64 + serveX;
+                serveY = 192 + serveY;
                 break;
             case 51:
-                s0 = 92 + s0;
-                s4 = 192 + s4;
+                serveX = 92 + serveX;
+                serveY = 192 + serveY;
                 break;
             case 52:
-                s0 = 36 + s0;
-                s4 = 206 + s4;
+                serveX = 36 + serveX;
+                serveY = 206 + serveY;
                 break;
             case 53:
-                s0 = 64 + s0;
-                s4 = 206 + s4;
+                serveX = 64 + serveX;
+                serveY = 206 + serveY;
                 break;
             case 54:
-                s0 = 92 + s0;
-                s4 = 206 + s4;
+                serveX = 92 + serveX;
+                serveY = 206 + serveY;
                 break;
             case 55:
-                s0 = 36 + s0;
-                s4 = 220 + s4;
+                serveX = 36 + serveX;
+                serveY = 220 + serveY;
                 break;
             case 56:
-                s0 = 64 + s0;
-                s4 = 220 + s4;
+                serveX = 64 + serveX;
+                serveY = 220 + serveY;
                 break;
             case 57:
-                s0 = 92 + s0;
-                s4 = 220 + s4;
+                serveX = 92 + serveX;
+                serveY = 220 + serveY;
                 break;
             default:
                 break;
         }
         aimMode = 0;
         if (servePosition == 3) {
-            s0 += 84;
+            serveX += 84;
         }
-        aimAngle = angleBetween(ballX, ballY, s0, s4);
-        legLength = rayLength(ballX, ballY, s0, s4, aimAngle);
+        aimAngle = angleBetween(ballX, ballY, serveX, serveY);
+        legLength = rayLength(ballX, ballY, serveX, serveY, aimAngle);
         ballSpeed = 4 + (50 - powerLevel) / 5;
         arcHeight = legLength / 4;
         flightLength = legLength + 90;
         ballBounces = 1;
         landingX = legStartX + (flightLength * cosOf(aimAngle) >> 14);
         opponentMoveDirection = 0;
-        targetX = s0;
-        targetY = s4;
+        targetX = serveX;
+        targetY = serveY;
         // scale the return speed by how far each side is from the target
         if (difficulty == 1 && endingCode == 0) {
-            int d1 = angleBetweenSafe(playerX, playerY, targetX, targetY);
-            int closebyLob = rayLengthCheck(playerX, playerY, targetX, targetY, d1);
-            int d2 = angleBetweenSafe(opponentX, opponentY, targetX, targetY);
-            int durationLob = rayLengthCheck(opponentX, opponentY, targetX, targetY, d2);
+            int playerAngle = angleBetweenSafe(playerX, playerY, targetX, targetY);
+            int playerDistance = rayLengthCheck(playerX, playerY, targetX, targetY, playerAngle);
+            int opponentAngle = angleBetweenSafe(opponentX, opponentY, targetX, targetY);
+            int opponentDistance = rayLengthCheck(opponentX, opponentY, targetX, targetY, opponentAngle);
             // The speed is clamped to 10..20 here and to 15..46 at difficulty 2, and it replaces
-            // ballSpeed. For example, durationLob 120, closebyLob 60 and opponentSpeed 3 give ratio 20,
+            // ballSpeed. For example, opponentDistance 120, playerDistance 60 and opponentSpeed 3 give ratio 20,
             // speed 6, clamped to 10. A ratio below 1 is raised to 1.
-            int ratio = closebyLob / opponentSpeed;
+            int ratio = playerDistance / opponentSpeed;
             if (ratio <= 0) {
                 ratio = 1;
             }
-            int speed = durationLob / ratio;
+            int speed = opponentDistance / ratio;
             this.cpuBallSpeed = speed >= 20 ? 20 : speed;
             this.cpuBallSpeed = cpuBallSpeed < 10 ? 10 : cpuBallSpeed;
             this.ballSpeed = this.cpuBallSpeed;
         } else if (difficulty == 2 && endingCode == 0) {
-            int d1 = angleBetweenSafe(playerX, playerY, targetX, targetY);
-            int closebyLob = rayLengthCheck(playerX, playerY, targetX, targetY, d1);
-            int d2 = angleBetweenSafe(opponentX, opponentY, targetX, targetY);
-            int durationLob = rayLengthCheck(opponentX, opponentY, targetX, targetY, d2);
-            int ratio = closebyLob / opponentSpeed;
+            int playerAngle = angleBetweenSafe(playerX, playerY, targetX, targetY);
+            int playerDistance = rayLengthCheck(playerX, playerY, targetX, targetY, playerAngle);
+            int opponentAngle = angleBetweenSafe(opponentX, opponentY, targetX, targetY);
+            int opponentDistance = rayLengthCheck(opponentX, opponentY, targetX, targetY, opponentAngle);
+            int ratio = playerDistance / opponentSpeed;
             if (ratio <= 0) {
                 ratio = 1;
             }
-            int speed = durationLob / ratio;
+            int speed = opponentDistance / ratio;
             this.cpuBallSpeed = speed >= 46 ? 46 : speed;
             this.cpuBallSpeed = cpuBallSpeed < 15 ? 15 : cpuBallSpeed;
             this.ballSpeed = this.cpuBallSpeed;
@@ -5096,7 +5096,7 @@ public final class TennisCanvas extends Canvas
 
 
     private void updateBall() {
-        int etaSqrt, camDist;
+        int arcAngle, trailDistance;
         // Each tick moves ballSpeed plus one pixel per 25 of leg length. For example, ballSpeed 4 on a
         // 150 leg moves 10 per tick.
         legDistance += ballSpeed + legLength / 25;
@@ -5127,33 +5127,33 @@ public final class TennisCanvas extends Canvas
             }
         }
         // height of the arc along the flight
-        etaSqrt = 180 + legDistance * 180 / legLength;
-        arcOffset = arcHeight * sinOf(etaSqrt) >> 14;
+        arcAngle = 180 + legDistance * 180 / legLength;
+        arcOffset = arcHeight * sinOf(arcAngle) >> 14;
         ballY += arcOffset;
         // The four trail points sit 3, 5, 7 and 9 units behind the ball on the same path and arc.
-        camDist = legDistance - 3;
-        ballTrail[0][0] = legStartX + (camDist * cosOf(aimAngle) >> 14);
-        ballTrail[0][1] = legStartY + (camDist * sinOf(aimAngle) >> 14);
-        etaSqrt = 180 + camDist * 180 / legLength;
-        arcOffset = arcHeight * sinOf(etaSqrt) >> 14;
+        trailDistance = legDistance - 3;
+        ballTrail[0][0] = legStartX + (trailDistance * cosOf(aimAngle) >> 14);
+        ballTrail[0][1] = legStartY + (trailDistance * sinOf(aimAngle) >> 14);
+        arcAngle = 180 + trailDistance * 180 / legLength;
+        arcOffset = arcHeight * sinOf(arcAngle) >> 14;
         ballTrail[0][1] += arcOffset;
-        camDist = legDistance - 5;
-        ballTrail[1][0] = legStartX + (camDist * cosOf(aimAngle) >> 14);
-        ballTrail[1][1] = legStartY + (camDist * sinOf(aimAngle) >> 14);
-        etaSqrt = 180 + camDist * 180 / legLength;
-        arcOffset = arcHeight * sinOf(etaSqrt) >> 14;
+        trailDistance = legDistance - 5;
+        ballTrail[1][0] = legStartX + (trailDistance * cosOf(aimAngle) >> 14);
+        ballTrail[1][1] = legStartY + (trailDistance * sinOf(aimAngle) >> 14);
+        arcAngle = 180 + trailDistance * 180 / legLength;
+        arcOffset = arcHeight * sinOf(arcAngle) >> 14;
         ballTrail[1][1] += arcOffset;
-        camDist = legDistance - 7;
-        ballTrail[2][0] = legStartX + (camDist * cosOf(aimAngle) >> 14);
-        ballTrail[2][1] = legStartY + (camDist * sinOf(aimAngle) >> 14);
-        etaSqrt = 180 + camDist * 180 / legLength;
-        arcOffset = arcHeight * sinOf(etaSqrt) >> 14;
+        trailDistance = legDistance - 7;
+        ballTrail[2][0] = legStartX + (trailDistance * cosOf(aimAngle) >> 14);
+        ballTrail[2][1] = legStartY + (trailDistance * sinOf(aimAngle) >> 14);
+        arcAngle = 180 + trailDistance * 180 / legLength;
+        arcOffset = arcHeight * sinOf(arcAngle) >> 14;
         ballTrail[2][1] += arcOffset;
-        camDist = legDistance - 9;
-        ballTrail[3][0] = legStartX + (camDist * cosOf(aimAngle) >> 14);
-        ballTrail[3][1] = legStartY + (camDist * sinOf(aimAngle) >> 14);
-        etaSqrt = 180 + camDist * 180 / legLength;
-        arcOffset = arcHeight * sinOf(etaSqrt) >> 14;
+        trailDistance = legDistance - 9;
+        ballTrail[3][0] = legStartX + (trailDistance * cosOf(aimAngle) >> 14);
+        ballTrail[3][1] = legStartY + (trailDistance * sinOf(aimAngle) >> 14);
+        arcAngle = 180 + trailDistance * 180 / legLength;
+        arcOffset = arcHeight * sinOf(arcAngle) >> 14;
         ballTrail[3][1] += arcOffset;
         // ballSpeed drops by one per tick down to 6, so the ball slows after the hit. Values of 6 or
         // less stay as they are.
@@ -5221,8 +5221,8 @@ public final class TennisCanvas extends Canvas
                 legDistance = 20;
                 ballX = shadowX = legStartX + (legDistance * cosOf(aimAngle) >> 14);
                 ballY = shadowY = legStartY + (legDistance * sinOf(aimAngle) >> 14);
-                etaSqrt = 180 + legDistance * 180 / legLength;
-                arcOffset = arcHeight * sinOf(etaSqrt) >> 14;
+                arcAngle = 180 + legDistance * 180 / legLength;
+                arcOffset = arcHeight * sinOf(arcAngle) >> 14;
                 ballY += arcOffset;
                 ballBounces = 1;
         }
