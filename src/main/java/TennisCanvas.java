@@ -3940,7 +3940,7 @@ public final class TennisCanvas extends Canvas
      * first cell). A difficulty other than 0, 1 or 2 leaves the target at (0, 0).
      */
     private void setupCpuShot(int power, int row) {
-        this.hitEffectVisible = (byte) 1;
+        this.hitEffectVisible = 1;
         this.playerSwingPhase = 0;
         triggerHit();
         // The last hit is recorded at the player's position, not the ball's.
@@ -3971,14 +3971,14 @@ public final class TennisCanvas extends Canvas
                             // shotTable must hold at least eight entries. Every slot 0..7 is
                             // rewritten before the draw, so nothing carries over from the previous
                             // shot in difficulty 1.
-                            this.shotTable[0] = (byte) 5;
-                            this.shotTable[1] = (byte) 7;
-                            this.shotTable[2] = (byte) 8;
-                            this.shotTable[3] = (byte) 10;
-                            this.shotTable[4] = (byte) 19;
-                            this.shotTable[5] = (byte) 22;
-                            this.shotTable[6] = (byte) 28;
-                            this.shotTable[7] = (byte) 29;
+                            this.shotTable[0] = 5;
+                            this.shotTable[1] = 7;
+                            this.shotTable[2] = 8;
+                            this.shotTable[3] = 10;
+                            this.shotTable[4] = 19;
+                            this.shotTable[5] = 22;
+                            this.shotTable[6] = 28;
+                            this.shotTable[7] = 29;
                             targetArea = this.shotTable[Math.abs(this.random.nextInt() % 8)];
                             // Powers 1..3 count consecutive low-power shots in pauseTicks. The
                             // third one in a row is sent to code 36 and the count starts again.
@@ -3991,14 +3991,14 @@ public final class TennisCanvas extends Canvas
                             }
                             break;
                         case 2:
-                            this.shotTable[0] = (byte) 14;
-                            this.shotTable[1] = (byte) 15;
-                            this.shotTable[2] = (byte) 28;
-                            this.shotTable[3] = (byte) 29;
-                            this.shotTable[4] = (byte) 1;
-                            this.shotTable[5] = (byte) 9;
-                            this.shotTable[6] = (byte) 22;
-                            this.shotTable[7] = (byte) 21;
+                            this.shotTable[0] = 14;
+                            this.shotTable[1] = 15;
+                            this.shotTable[2] = 28;
+                            this.shotTable[3] = 29;
+                            this.shotTable[4] = 1;
+                            this.shotTable[5] = 9;
+                            this.shotTable[6] = 22;
+                            this.shotTable[7] = 21;
                             targetArea = this.shotTable[Math.abs(this.random.nextInt() % 8)];
                             this.pauseTicks++;
                             if (this.pauseTicks > 2) {
@@ -4007,14 +4007,14 @@ public final class TennisCanvas extends Canvas
                             }
                             break;
                         case 3:
-                            this.shotTable[0] = (byte) 1;
-                            this.shotTable[1] = (byte) 3;
-                            this.shotTable[2] = (byte) 14;
-                            this.shotTable[3] = (byte) 15;
-                            this.shotTable[4] = (byte) 25;
-                            this.shotTable[5] = (byte) 27;
-                            this.shotTable[6] = (byte) 30;
-                            this.shotTable[7] = (byte) 29;
+                            this.shotTable[0] = 1;
+                            this.shotTable[1] = 3;
+                            this.shotTable[2] = 14;
+                            this.shotTable[3] = 15;
+                            this.shotTable[4] = 25;
+                            this.shotTable[5] = 27;
+                            this.shotTable[6] = 30;
+                            this.shotTable[7] = 29;
                             targetArea = this.shotTable[Math.abs(this.random.nextInt() % 8)];
                             this.pauseTicks++;
                             if (this.pauseTicks > 2) {
@@ -4023,75 +4023,75 @@ public final class TennisCanvas extends Canvas
                             }
                             break;
                         case 4:
-                            this.shotTable[0] = (byte) 8;
-                            this.shotTable[1] = (byte) 10;
-                            this.shotTable[2] = (byte) 20;
-                            this.shotTable[3] = (byte) 22;
-                            this.shotTable[4] = (byte) 32;
-                            this.shotTable[5] = (byte) 29;
-                            this.shotTable[6] = (byte) 28;
-                            this.shotTable[7] = (byte) 17;
+                            this.shotTable[0] = 8;
+                            this.shotTable[1] = 10;
+                            this.shotTable[2] = 20;
+                            this.shotTable[3] = 22;
+                            this.shotTable[4] = 32;
+                            this.shotTable[5] = 29;
+                            this.shotTable[6] = 28;
+                            this.shotTable[7] = 17;
                             targetArea = this.shotTable[Math.abs(this.random.nextInt() % 8)];
                             this.pauseTicks = 0;
                             break;
                         case 5:
-                            this.shotTable[0] = (byte) 1;
-                            this.shotTable[1] = (byte) 11;
-                            this.shotTable[2] = (byte) 35;
-                            this.shotTable[3] = (byte) 26;
-                            this.shotTable[4] = (byte) 30;
-                            this.shotTable[5] = (byte) 21;
+                            this.shotTable[0] = 1;
+                            this.shotTable[1] = 11;
+                            this.shotTable[2] = 35;
+                            this.shotTable[3] = 26;
+                            this.shotTable[4] = 30;
+                            this.shotTable[5] = 21;
                             // 30 appears twice in this list, so it is drawn with odds of 2 in 8.
-                            this.shotTable[6] = (byte) 30;
-                            this.shotTable[7] = (byte) 7;
+                            this.shotTable[6] = 30;
+                            this.shotTable[7] = 7;
                             targetArea = this.shotTable[Math.abs(this.random.nextInt() % 8)];
                             this.pauseTicks = 0;
                             break;
                         case 6:
-                            this.shotTable[0] = (byte) 1;
-                            this.shotTable[1] = (byte) 26;
-                            this.shotTable[2] = (byte) 14;
-                            this.shotTable[3] = (byte) 9;
-                            this.shotTable[4] = (byte) 25;
-                            this.shotTable[5] = (byte) 35;
-                            this.shotTable[6] = (byte) 16;
-                            this.shotTable[7] = (byte) 28;
+                            this.shotTable[0] = 1;
+                            this.shotTable[1] = 26;
+                            this.shotTable[2] = 14;
+                            this.shotTable[3] = 9;
+                            this.shotTable[4] = 25;
+                            this.shotTable[5] = 35;
+                            this.shotTable[6] = 16;
+                            this.shotTable[7] = 28;
                             targetArea = this.shotTable[Math.abs(this.random.nextInt() % 8)];
                             this.pauseTicks = 0;
                             break;
                         case 7:
-                            this.shotTable[0] = (byte) 8;
-                            this.shotTable[1] = (byte) 3;
-                            this.shotTable[2] = (byte) 1;
-                            this.shotTable[3] = (byte) 17;
-                            this.shotTable[4] = (byte) 22;
-                            this.shotTable[5] = (byte) 34;
-                            this.shotTable[6] = (byte) 19;
-                            this.shotTable[7] = (byte) 29;
+                            this.shotTable[0] = 8;
+                            this.shotTable[1] = 3;
+                            this.shotTable[2] = 1;
+                            this.shotTable[3] = 17;
+                            this.shotTable[4] = 22;
+                            this.shotTable[5] = 34;
+                            this.shotTable[6] = 19;
+                            this.shotTable[7] = 29;
                             targetArea = this.shotTable[Math.abs(this.random.nextInt() % 8)];
                             this.pauseTicks = 0;
                             break;
                         case 8:
-                            this.shotTable[0] = (byte) 1;
-                            this.shotTable[1] = (byte) 2;
-                            this.shotTable[2] = (byte) 9;
-                            this.shotTable[3] = (byte) 11;
-                            this.shotTable[4] = (byte) 12;
-                            this.shotTable[5] = (byte) 21;
-                            this.shotTable[6] = (byte) 16;
-                            this.shotTable[7] = (byte) 7;
+                            this.shotTable[0] = 1;
+                            this.shotTable[1] = 2;
+                            this.shotTable[2] = 9;
+                            this.shotTable[3] = 11;
+                            this.shotTable[4] = 12;
+                            this.shotTable[5] = 21;
+                            this.shotTable[6] = 16;
+                            this.shotTable[7] = 7;
                             targetArea = this.shotTable[Math.abs(this.random.nextInt() % 8)];
                             this.pauseTicks = 0;
                             break;
                         case 9:
-                            this.shotTable[0] = (byte) 1;
-                            this.shotTable[1] = (byte) 3;
-                            this.shotTable[2] = (byte) 13;
-                            this.shotTable[3] = (byte) 15;
-                            this.shotTable[4] = (byte) 25;
-                            this.shotTable[5] = (byte) 27;
-                            this.shotTable[6] = (byte) 6;
-                            this.shotTable[7] = (byte) 18;
+                            this.shotTable[0] = 1;
+                            this.shotTable[1] = 3;
+                            this.shotTable[2] = 13;
+                            this.shotTable[3] = 15;
+                            this.shotTable[4] = 25;
+                            this.shotTable[5] = 27;
+                            this.shotTable[6] = 6;
+                            this.shotTable[7] = 18;
                             targetArea = this.shotTable[Math.abs(this.random.nextInt() % 8)];
                             this.pauseTicks = 0;
                             break;
@@ -4102,14 +4102,14 @@ public final class TennisCanvas extends Canvas
                 case 8:
                     switch (power) {
                         case 1:
-                            this.shotTable[0] = (byte) 8;
-                            this.shotTable[1] = (byte) 10;
-                            this.shotTable[2] = (byte) 28;
-                            this.shotTable[3] = (byte) 29;
-                            this.shotTable[4] = (byte) 32;
-                            this.shotTable[5] = (byte) 22;
-                            this.shotTable[6] = (byte) 19;
-                            this.shotTable[7] = (byte) 20;
+                            this.shotTable[0] = 8;
+                            this.shotTable[1] = 10;
+                            this.shotTable[2] = 28;
+                            this.shotTable[3] = 29;
+                            this.shotTable[4] = 32;
+                            this.shotTable[5] = 22;
+                            this.shotTable[6] = 19;
+                            this.shotTable[7] = 20;
                             targetArea = this.shotTable[Math.abs(this.random.nextInt() % 8)];
                             this.pauseTicks++;
                             if (this.pauseTicks > 2) {
@@ -4118,14 +4118,14 @@ public final class TennisCanvas extends Canvas
                             }
                             break;
                         case 2:
-                            this.shotTable[0] = (byte) 15;
-                            this.shotTable[1] = (byte) 24;
-                            this.shotTable[2] = (byte) 25;
-                            this.shotTable[3] = (byte) 20;
-                            this.shotTable[4] = (byte) 21;
-                            this.shotTable[5] = (byte) 32;
-                            this.shotTable[6] = (byte) 1;
-                            this.shotTable[7] = (byte) 9;
+                            this.shotTable[0] = 15;
+                            this.shotTable[1] = 24;
+                            this.shotTable[2] = 25;
+                            this.shotTable[3] = 20;
+                            this.shotTable[4] = 21;
+                            this.shotTable[5] = 32;
+                            this.shotTable[6] = 1;
+                            this.shotTable[7] = 9;
                             targetArea = this.shotTable[Math.abs(this.random.nextInt() % 8)];
                             this.pauseTicks++;
                             if (this.pauseTicks > 2) {
@@ -4134,14 +4134,14 @@ public final class TennisCanvas extends Canvas
                             }
                             break;
                         case 3:
-                            this.shotTable[0] = (byte) 1;
-                            this.shotTable[1] = (byte) 3;
-                            this.shotTable[2] = (byte) 13;
-                            this.shotTable[3] = (byte) 15;
-                            this.shotTable[4] = (byte) 19;
-                            this.shotTable[5] = (byte) 18;
-                            this.shotTable[6] = (byte) 35;
-                            this.shotTable[7] = (byte) 26;
+                            this.shotTable[0] = 1;
+                            this.shotTable[1] = 3;
+                            this.shotTable[2] = 13;
+                            this.shotTable[3] = 15;
+                            this.shotTable[4] = 19;
+                            this.shotTable[5] = 18;
+                            this.shotTable[6] = 35;
+                            this.shotTable[7] = 26;
                             targetArea = this.shotTable[Math.abs(this.random.nextInt() % 8)];
                             this.pauseTicks++;
                             if (this.pauseTicks > 2) {
@@ -4150,74 +4150,74 @@ public final class TennisCanvas extends Canvas
                             }
                             break;
                         case 4:
-                            this.shotTable[0] = (byte) 8;
-                            this.shotTable[1] = (byte) 10;
-                            this.shotTable[2] = (byte) 35;
-                            this.shotTable[3] = (byte) 33;
-                            this.shotTable[4] = (byte) 20;
-                            this.shotTable[5] = (byte) 22;
-                            this.shotTable[6] = (byte) 28;
-                            this.shotTable[7] = (byte) 17;
+                            this.shotTable[0] = 8;
+                            this.shotTable[1] = 10;
+                            this.shotTable[2] = 35;
+                            this.shotTable[3] = 33;
+                            this.shotTable[4] = 20;
+                            this.shotTable[5] = 22;
+                            this.shotTable[6] = 28;
+                            this.shotTable[7] = 17;
                             targetArea = this.shotTable[Math.abs(this.random.nextInt() % 8)];
                             this.pauseTicks = 0;
                             break;
                         case 5:
-                            this.shotTable[0] = (byte) 0;
-                            this.shotTable[1] = (byte) 11;
-                            this.shotTable[2] = (byte) 35;
-                            this.shotTable[3] = (byte) 26;
-                            this.shotTable[4] = (byte) 30;
-                            this.shotTable[5] = (byte) 20;
-                            this.shotTable[6] = (byte) 12;
-                            this.shotTable[7] = (byte) 14;
+                            this.shotTable[0] = 0;
+                            this.shotTable[1] = 11;
+                            this.shotTable[2] = 35;
+                            this.shotTable[3] = 26;
+                            this.shotTable[4] = 30;
+                            this.shotTable[5] = 20;
+                            this.shotTable[6] = 12;
+                            this.shotTable[7] = 14;
                             targetArea = this.shotTable[Math.abs(this.random.nextInt() % 8)];
                             this.pauseTicks = 0;
                             break;
                         case 6:
-                            this.shotTable[0] = (byte) 0;
-                            this.shotTable[1] = (byte) 26;
-                            this.shotTable[2] = (byte) 15;
-                            this.shotTable[3] = (byte) 16;
-                            this.shotTable[4] = (byte) 18;
-                            this.shotTable[5] = (byte) 35;
-                            this.shotTable[6] = (byte) 10;
-                            this.shotTable[7] = (byte) 28;
+                            this.shotTable[0] = 0;
+                            this.shotTable[1] = 26;
+                            this.shotTable[2] = 15;
+                            this.shotTable[3] = 16;
+                            this.shotTable[4] = 18;
+                            this.shotTable[5] = 35;
+                            this.shotTable[6] = 10;
+                            this.shotTable[7] = 28;
                             targetArea = this.shotTable[Math.abs(this.random.nextInt() % 8)];
                             this.pauseTicks = 0;
                             break;
                         case 7:
-                            this.shotTable[0] = (byte) 8;
-                            this.shotTable[1] = (byte) 6;
-                            this.shotTable[2] = (byte) 1;
-                            this.shotTable[3] = (byte) 20;
-                            this.shotTable[4] = (byte) 32;
-                            this.shotTable[5] = (byte) 29;
-                            this.shotTable[6] = (byte) 19;
-                            this.shotTable[7] = (byte) 17;
+                            this.shotTable[0] = 8;
+                            this.shotTable[1] = 6;
+                            this.shotTable[2] = 1;
+                            this.shotTable[3] = 20;
+                            this.shotTable[4] = 32;
+                            this.shotTable[5] = 29;
+                            this.shotTable[6] = 19;
+                            this.shotTable[7] = 17;
                             targetArea = this.shotTable[Math.abs(this.random.nextInt() % 8)];
                             this.pauseTicks = 0;
                             break;
                         case 8:
-                            this.shotTable[0] = (byte) 1;
-                            this.shotTable[1] = (byte) 3;
-                            this.shotTable[2] = (byte) 8;
-                            this.shotTable[3] = (byte) 10;
-                            this.shotTable[4] = (byte) 13;
-                            this.shotTable[5] = (byte) 21;
-                            this.shotTable[6] = (byte) 16;
-                            this.shotTable[7] = (byte) 23;
+                            this.shotTable[0] = 1;
+                            this.shotTable[1] = 3;
+                            this.shotTable[2] = 8;
+                            this.shotTable[3] = 10;
+                            this.shotTable[4] = 13;
+                            this.shotTable[5] = 21;
+                            this.shotTable[6] = 16;
+                            this.shotTable[7] = 23;
                             targetArea = this.shotTable[Math.abs(this.random.nextInt() % 8)];
                             this.pauseTicks = 0;
                             break;
                         case 9:
-                            this.shotTable[0] = (byte) 1;
-                            this.shotTable[1] = (byte) 16;
-                            this.shotTable[2] = (byte) 13;
-                            this.shotTable[3] = (byte) 18;
-                            this.shotTable[4] = (byte) 28;
-                            this.shotTable[5] = (byte) 20;
-                            this.shotTable[6] = (byte) 6;
-                            this.shotTable[7] = (byte) 27;
+                            this.shotTable[0] = 1;
+                            this.shotTable[1] = 16;
+                            this.shotTable[2] = 13;
+                            this.shotTable[3] = 18;
+                            this.shotTable[4] = 28;
+                            this.shotTable[5] = 20;
+                            this.shotTable[6] = 6;
+                            this.shotTable[7] = 27;
                             targetArea = this.shotTable[Math.abs(this.random.nextInt() % 8)];
                             this.pauseTicks = 0;
                             break;
@@ -4228,15 +4228,15 @@ public final class TennisCanvas extends Canvas
                 case 9:
                     switch (power) {
                         case 1:
-                            this.shotTable[0] = (byte) 9;
-                            this.shotTable[1] = (byte) 11;
-                            this.shotTable[2] = (byte) 28;
-                            this.shotTable[3] = (byte) 29;
-                            this.shotTable[4] = (byte) 33;
-                            this.shotTable[5] = (byte) 35;
-                            this.shotTable[6] = (byte) 19;
+                            this.shotTable[0] = 9;
+                            this.shotTable[1] = 11;
+                            this.shotTable[2] = 28;
+                            this.shotTable[3] = 29;
+                            this.shotTable[4] = 33;
+                            this.shotTable[5] = 35;
+                            this.shotTable[6] = 19;
                             // 29 appears twice in this list, so it is drawn with odds of 2 in 8.
-                            this.shotTable[7] = (byte) 29;
+                            this.shotTable[7] = 29;
                             targetArea = this.shotTable[Math.abs(this.random.nextInt() % 8)];
                             this.pauseTicks++;
                             if (this.pauseTicks <= 2) {
@@ -4246,14 +4246,14 @@ public final class TennisCanvas extends Canvas
                             this.pauseTicks = 0;
                             break;
                         case 2:
-                            this.shotTable[0] = (byte) 26;
-                            this.shotTable[1] = (byte) 24;
-                            this.shotTable[2] = (byte) 35;
-                            this.shotTable[3] = (byte) 34;
-                            this.shotTable[4] = (byte) 0;
-                            this.shotTable[5] = (byte) 9;
-                            this.shotTable[6] = (byte) 18;
-                            this.shotTable[7] = (byte) 30;
+                            this.shotTable[0] = 26;
+                            this.shotTable[1] = 24;
+                            this.shotTable[2] = 35;
+                            this.shotTable[3] = 34;
+                            this.shotTable[4] = 0;
+                            this.shotTable[5] = 9;
+                            this.shotTable[6] = 18;
+                            this.shotTable[7] = 30;
                             targetArea = this.shotTable[Math.abs(this.random.nextInt() % 8)];
                             this.pauseTicks++;
                             if (this.pauseTicks <= 2) {
@@ -4263,14 +4263,14 @@ public final class TennisCanvas extends Canvas
                             this.pauseTicks = 0;
                             break;
                         case 3:
-                            this.shotTable[0] = (byte) 0;
-                            this.shotTable[1] = (byte) 2;
-                            this.shotTable[2] = (byte) 12;
-                            this.shotTable[3] = (byte) 14;
-                            this.shotTable[4] = (byte) 26;
-                            this.shotTable[5] = (byte) 30;
-                            this.shotTable[6] = (byte) 16;
-                            this.shotTable[7] = (byte) 29;
+                            this.shotTable[0] = 0;
+                            this.shotTable[1] = 2;
+                            this.shotTable[2] = 12;
+                            this.shotTable[3] = 14;
+                            this.shotTable[4] = 26;
+                            this.shotTable[5] = 30;
+                            this.shotTable[6] = 16;
+                            this.shotTable[7] = 29;
                             targetArea = this.shotTable[Math.abs(this.random.nextInt() % 8)];
                             this.pauseTicks++;
                             if (this.pauseTicks <= 2) {
@@ -4280,75 +4280,75 @@ public final class TennisCanvas extends Canvas
                             this.pauseTicks = 0;
                             break;
                         case 4:
-                            this.shotTable[0] = (byte) 9;
-                            this.shotTable[1] = (byte) 11;
-                            this.shotTable[2] = (byte) 35;
-                            this.shotTable[3] = (byte) 33;
-                            this.shotTable[4] = (byte) 20;
-                            this.shotTable[5] = (byte) 23;
-                            this.shotTable[6] = (byte) 28;
-                            this.shotTable[7] = (byte) 17;
+                            this.shotTable[0] = 9;
+                            this.shotTable[1] = 11;
+                            this.shotTable[2] = 35;
+                            this.shotTable[3] = 33;
+                            this.shotTable[4] = 20;
+                            this.shotTable[5] = 23;
+                            this.shotTable[6] = 28;
+                            this.shotTable[7] = 17;
                             targetArea = this.shotTable[Math.abs(this.random.nextInt() % 8)];
                             this.pauseTicks = 0;
                             break;
                         case 5:
-                            this.shotTable[0] = (byte) 0;
-                            this.shotTable[1] = (byte) 11;
-                            this.shotTable[2] = (byte) 35;
-                            this.shotTable[3] = (byte) 26;
-                            this.shotTable[4] = (byte) 30;
-                            this.shotTable[5] = (byte) 21;
+                            this.shotTable[0] = 0;
+                            this.shotTable[1] = 11;
+                            this.shotTable[2] = 35;
+                            this.shotTable[3] = 26;
+                            this.shotTable[4] = 30;
+                            this.shotTable[5] = 21;
                             // 30 appears twice in this list, so it is drawn with odds of 2 in 8.
-                            this.shotTable[6] = (byte) 30;
-                            this.shotTable[7] = (byte) 7;
+                            this.shotTable[6] = 30;
+                            this.shotTable[7] = 7;
                             targetArea = this.shotTable[Math.abs(this.random.nextInt() % 8)];
                             this.pauseTicks = 0;
                             break;
                         case 6:
-                            this.shotTable[0] = (byte) 0;
-                            this.shotTable[1] = (byte) 26;
-                            this.shotTable[2] = (byte) 14;
-                            this.shotTable[3] = (byte) 9;
-                            this.shotTable[4] = (byte) 25;
-                            this.shotTable[5] = (byte) 35;
-                            this.shotTable[6] = (byte) 16;
-                            this.shotTable[7] = (byte) 28;
+                            this.shotTable[0] = 0;
+                            this.shotTable[1] = 26;
+                            this.shotTable[2] = 14;
+                            this.shotTable[3] = 9;
+                            this.shotTable[4] = 25;
+                            this.shotTable[5] = 35;
+                            this.shotTable[6] = 16;
+                            this.shotTable[7] = 28;
                             targetArea = this.shotTable[Math.abs(this.random.nextInt() % 8)];
                             this.pauseTicks = 0;
                             break;
                         case 7:
-                            this.shotTable[0] = (byte) 9;
-                            this.shotTable[1] = (byte) 11;
-                            this.shotTable[2] = (byte) 0;
-                            this.shotTable[3] = (byte) 21;
-                            this.shotTable[4] = (byte) 33;
-                            this.shotTable[5] = (byte) 35;
-                            this.shotTable[6] = (byte) 19;
-                            this.shotTable[7] = (byte) 29;
+                            this.shotTable[0] = 9;
+                            this.shotTable[1] = 11;
+                            this.shotTable[2] = 0;
+                            this.shotTable[3] = 21;
+                            this.shotTable[4] = 33;
+                            this.shotTable[5] = 35;
+                            this.shotTable[6] = 19;
+                            this.shotTable[7] = 29;
                             targetArea = this.shotTable[Math.abs(this.random.nextInt() % 8)];
                             this.pauseTicks = 0;
                             break;
                         case 8:
-                            this.shotTable[0] = (byte) 0;
-                            this.shotTable[1] = (byte) 2;
-                            this.shotTable[2] = (byte) 9;
-                            this.shotTable[3] = (byte) 11;
-                            this.shotTable[4] = (byte) 12;
-                            this.shotTable[5] = (byte) 21;
-                            this.shotTable[6] = (byte) 16;
-                            this.shotTable[7] = (byte) 7;
+                            this.shotTable[0] = 0;
+                            this.shotTable[1] = 2;
+                            this.shotTable[2] = 9;
+                            this.shotTable[3] = 11;
+                            this.shotTable[4] = 12;
+                            this.shotTable[5] = 21;
+                            this.shotTable[6] = 16;
+                            this.shotTable[7] = 7;
                             targetArea = this.shotTable[Math.abs(this.random.nextInt() % 8)];
                             this.pauseTicks = 0;
                             break;
                         case 9:
-                            this.shotTable[0] = (byte) 0;
-                            this.shotTable[1] = (byte) 2;
-                            this.shotTable[2] = (byte) 12;
-                            this.shotTable[3] = (byte) 14;
-                            this.shotTable[4] = (byte) 24;
-                            this.shotTable[5] = (byte) 26;
-                            this.shotTable[6] = (byte) 6;
-                            this.shotTable[7] = (byte) 18;
+                            this.shotTable[0] = 0;
+                            this.shotTable[1] = 2;
+                            this.shotTable[2] = 12;
+                            this.shotTable[3] = 14;
+                            this.shotTable[4] = 24;
+                            this.shotTable[5] = 26;
+                            this.shotTable[6] = 6;
+                            this.shotTable[7] = 18;
                             targetArea = this.shotTable[Math.abs(this.random.nextInt() % 8)];
                             this.pauseTicks = 0;
                             break;
@@ -4371,12 +4371,12 @@ public final class TennisCanvas extends Canvas
                 case 4:
                     switch (power) {
                         case 1:
-                            this.shotTable[0] = (byte) 9;
-                            this.shotTable[1] = (byte) 11;
-                            this.shotTable[2] = (byte) 33;
-                            this.shotTable[3] = (byte) 35;
-                            this.shotTable[4] = (byte) 21;
-                            this.shotTable[5] = (byte) 23;
+                            this.shotTable[0] = 9;
+                            this.shotTable[1] = 11;
+                            this.shotTable[2] = 33;
+                            this.shotTable[3] = 35;
+                            this.shotTable[4] = 21;
+                            this.shotTable[5] = 23;
                             // The index spans shotTable.length, so the array's size decides how
                             // many slots can be drawn. This case writes only slots 0..5.
                             targetArea = this.shotTable[Math.abs(this.random.nextInt() % this.shotTable.length)];
@@ -4390,12 +4390,12 @@ public final class TennisCanvas extends Canvas
                             this.pauseTicks = 0;
                             break;
                         case 2:
-                            this.shotTable[0] = (byte) 26;
-                            this.shotTable[1] = (byte) 35;
-                            this.shotTable[2] = (byte) 0;
-                            this.shotTable[3] = (byte) 9;
-                            this.shotTable[4] = (byte) 12;
-                            this.shotTable[5] = (byte) 21;
+                            this.shotTable[0] = 26;
+                            this.shotTable[1] = 35;
+                            this.shotTable[2] = 0;
+                            this.shotTable[3] = 9;
+                            this.shotTable[4] = 12;
+                            this.shotTable[5] = 21;
                             targetArea = this.shotTable[Math.abs(this.random.nextInt() % this.shotTable.length)];
                             this.pauseTicks++;
                             if (this.pauseTicks <= 1) {
@@ -4405,12 +4405,12 @@ public final class TennisCanvas extends Canvas
                             this.pauseTicks = 0;
                             break;
                         case 3:
-                            this.shotTable[0] = (byte) 0;
-                            this.shotTable[1] = (byte) 2;
-                            this.shotTable[2] = (byte) 12;
-                            this.shotTable[3] = (byte) 14;
-                            this.shotTable[4] = (byte) 24;
-                            this.shotTable[5] = (byte) 26;
+                            this.shotTable[0] = 0;
+                            this.shotTable[1] = 2;
+                            this.shotTable[2] = 12;
+                            this.shotTable[3] = 14;
+                            this.shotTable[4] = 24;
+                            this.shotTable[5] = 26;
                             targetArea = this.shotTable[Math.abs(this.random.nextInt() % this.shotTable.length)];
                             this.pauseTicks++;
                             if (this.pauseTicks <= 1) {
@@ -4420,62 +4420,62 @@ public final class TennisCanvas extends Canvas
                             this.pauseTicks = 0;
                             break;
                         case 4:
-                            this.shotTable[0] = (byte) 9;
-                            this.shotTable[1] = (byte) 11;
-                            this.shotTable[2] = (byte) 35;
-                            this.shotTable[3] = (byte) 33;
-                            this.shotTable[4] = (byte) 21;
-                            this.shotTable[5] = (byte) 23;
+                            this.shotTable[0] = 9;
+                            this.shotTable[1] = 11;
+                            this.shotTable[2] = 35;
+                            this.shotTable[3] = 33;
+                            this.shotTable[4] = 21;
+                            this.shotTable[5] = 23;
                             targetArea = this.shotTable[Math.abs(this.random.nextInt() % this.shotTable.length)];
                             this.pauseTicks = 0;
                             break;
                         case 5:
-                            this.shotTable[0] = (byte) 0;
-                            this.shotTable[1] = (byte) 11;
-                            this.shotTable[2] = (byte) 9;
-                            this.shotTable[3] = (byte) 2;
-                            this.shotTable[4] = (byte) 26;
-                            this.shotTable[5] = (byte) 35;
+                            this.shotTable[0] = 0;
+                            this.shotTable[1] = 11;
+                            this.shotTable[2] = 9;
+                            this.shotTable[3] = 2;
+                            this.shotTable[4] = 26;
+                            this.shotTable[5] = 35;
                             targetArea = this.shotTable[Math.abs(this.random.nextInt() % this.shotTable.length)];
                             this.pauseTicks = 0;
                             break;
                         case 6:
-                            this.shotTable[0] = (byte) 0;
-                            this.shotTable[1] = (byte) 26;
-                            this.shotTable[2] = (byte) 2;
-                            this.shotTable[3] = (byte) 12;
-                            this.shotTable[4] = (byte) 14;
-                            this.shotTable[5] = (byte) 24;
+                            this.shotTable[0] = 0;
+                            this.shotTable[1] = 26;
+                            this.shotTable[2] = 2;
+                            this.shotTable[3] = 12;
+                            this.shotTable[4] = 14;
+                            this.shotTable[5] = 24;
                             targetArea = this.shotTable[Math.abs(this.random.nextInt() % this.shotTable.length)];
                             this.pauseTicks = 0;
                             break;
                         case 7:
-                            this.shotTable[0] = (byte) 9;
-                            this.shotTable[1] = (byte) 11;
-                            this.shotTable[2] = (byte) 0;
-                            this.shotTable[3] = (byte) 2;
-                            this.shotTable[4] = (byte) 33;
-                            this.shotTable[5] = (byte) 35;
+                            this.shotTable[0] = 9;
+                            this.shotTable[1] = 11;
+                            this.shotTable[2] = 0;
+                            this.shotTable[3] = 2;
+                            this.shotTable[4] = 33;
+                            this.shotTable[5] = 35;
                             targetArea = this.shotTable[Math.abs(this.random.nextInt() % this.shotTable.length)];
                             this.pauseTicks = 0;
                             break;
                         case 8:
-                            this.shotTable[0] = (byte) 0;
-                            this.shotTable[1] = (byte) 2;
-                            this.shotTable[2] = (byte) 9;
-                            this.shotTable[3] = (byte) 11;
+                            this.shotTable[0] = 0;
+                            this.shotTable[1] = 2;
+                            this.shotTable[2] = 9;
+                            this.shotTable[3] = 11;
                             targetArea = this.shotTable[Math.abs(this.random.nextInt() % this.shotTable.length)];
                             this.pauseTicks = 0;
                             break;
                         case 9:
-                            this.shotTable[0] = (byte) 0;
-                            this.shotTable[1] = (byte) 2;
-                            this.shotTable[2] = (byte) 12;
-                            this.shotTable[3] = (byte) 14;
-                            this.shotTable[4] = (byte) 24;
-                            this.shotTable[5] = (byte) 26;
-                            this.shotTable[6] = (byte) 9;
-                            this.shotTable[7] = (byte) 11;
+                            this.shotTable[0] = 0;
+                            this.shotTable[1] = 2;
+                            this.shotTable[2] = 12;
+                            this.shotTable[3] = 14;
+                            this.shotTable[4] = 24;
+                            this.shotTable[5] = 26;
+                            this.shotTable[6] = 9;
+                            this.shotTable[7] = 11;
                             targetArea = this.shotTable[Math.abs(this.random.nextInt() % this.shotTable.length)];
                             this.pauseTicks = 0;
                             break;
@@ -4656,7 +4656,7 @@ public final class TennisCanvas extends Canvas
             // runs.
             e.printStackTrace();
         }
-        this.ballBounces = (byte) 1;
+        this.ballBounces = 1;
         // landingX is fixed at 100 just before the comparison. So opponentMoveDirection records whether
         // opponentX is greater than 100 (1), less than it (2) or equal to it (0).
         this.landingX = 100;
@@ -4671,7 +4671,7 @@ public final class TennisCanvas extends Canvas
             setPhase(this.screenState);
         }
         if (scoreLanding()) {
-            this.endingCode = (byte) 1;
+            this.endingCode = 1;
         }
         // Called only after every per-shot field above has been reset.
         applyDifficulty();
@@ -4726,7 +4726,7 @@ public final class TennisCanvas extends Canvas
             }
         }
         // Set last, after every shot value above is in place.
-        this.swingTrigger = (byte) 1;
+        this.swingTrigger = 1;
     }
 
 
@@ -5595,7 +5595,7 @@ public final class TennisCanvas extends Canvas
                                 // 0.
                                 if (toggleLock == 0) {
                                     toggleLock = 1;
-                                    soundFlags[0] = (byte) (soundFlags[0] == 0 ? 1 : 0);
+                                    soundFlags[0] = soundFlags[0] == 0 ? 1 : 0;
                                     saveSettings();
                                     updateMusic();
                                 }
@@ -5671,7 +5671,7 @@ public final class TennisCanvas extends Canvas
                         case 1:
                             if (toggleLock == 0) {
                                 toggleLock = 1;
-                                soundFlags[0] = (byte) (soundFlags[0] == 0 ? 1 : 0);
+                                soundFlags[0] = soundFlags[0] == 0 ? 1 : 0;
                                 updateMusic();
                                 saveSettings();
                             }
@@ -5845,7 +5845,7 @@ public final class TennisCanvas extends Canvas
                 case 0:
                     if (menuLevel == 0) {
                         // Adding 3 modulo 4 steps back one with wrap: 0 goes to 3.
-                        menuRow = (byte) ((menuRow + 3) % 4);
+                        menuRow = (menuRow + 3) % 4;
                     } else if (menuLevel == 1) {
                         menuRow = (menuRow + 1) % 2;
                     }
@@ -6011,7 +6011,7 @@ public final class TennisCanvas extends Canvas
                         // Going backward, 4 becomes 3 and 3 becomes 2. From 2 the result is 1,
                         // which is remapped to 4, so gamesPerSet stays within 2..4.
                         gamesPerSet = (byte) ((gamesPerSet + 3) % 4);
-                        gamesPerSet = gamesPerSet == 1 ? (byte) 4 : gamesPerSet;
+                        gamesPerSet = gamesPerSet == 1 ? 4 : gamesPerSet;
                     }
                     break;
                 case 4:
@@ -6042,7 +6042,7 @@ public final class TennisCanvas extends Canvas
                     }
                     if (menuLevel == 1 && toggleLock == 0) {
                         toggleLock = 1;
-                        soundFlags[0] = (byte) (soundFlags[0] == 0 ? 1 : 0);
+                        soundFlags[0] = soundFlags[0] == 0 ? 1 : 0;
                         saveSettings();
                         updateMusic();
                     }
@@ -6084,7 +6084,7 @@ public final class TennisCanvas extends Canvas
                     }
                     if (menuLevel == 1 && toggleLock == 0) {
                         toggleLock = 1;
-                        soundFlags[0] = (byte) (soundFlags[0] == 0 ? 1 : 0);
+                        soundFlags[0] = soundFlags[0] == 0 ? 1 : 0;
                         updateMusic();
                         saveSettings();
                     }
@@ -6142,7 +6142,7 @@ public final class TennisCanvas extends Canvas
                             // Going forward, 2 becomes 3 and 3 becomes 4. From 4 the result is 0,
                             // which is remapped to 2.
                             gamesPerSet = (byte) ((gamesPerSet + 1) % 5);
-                            gamesPerSet = gamesPerSet == 0 ? (byte) 2 : gamesPerSet;
+                            gamesPerSet = gamesPerSet == 0 ? 2 : gamesPerSet;
                         }
                         break pageStep;
                     case 4:
@@ -6170,7 +6170,7 @@ public final class TennisCanvas extends Canvas
 
                         if (menuLevel == 1 && toggleLock == 0) {
                             toggleLock = 1;
-                            soundFlags[0] = (byte) (soundFlags[0] == 0 ? 1 : 0);
+                            soundFlags[0] = soundFlags[0] == 0 ? 1 : 0;
                             saveSettings();
                             updateMusic();
                         }
@@ -6212,7 +6212,7 @@ public final class TennisCanvas extends Canvas
                         }
                         if (menuLevel == 1 && toggleLock == 0) {
                             toggleLock = 1;
-                            soundFlags[0] = (byte) (soundFlags[0] == 0 ? 1 : 0);
+                            soundFlags[0] = soundFlags[0] == 0 ? 1 : 0;
                             updateMusic();
                             saveSettings();
                         }
