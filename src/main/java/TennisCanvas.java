@@ -954,8 +954,8 @@ public final class TennisCanvas extends Canvas
      * Handles the pending key: moves the player, aims or places him before the serve.
      */
     private void applyAction() {
-        // Codes 48 to 57 are the Canvas number keys KEY_NUM0 to KEY_NUM9. Only 6, 7 and 53 clear
-        // pendingKey here; any other key is still pending after it is handled.
+        // Only 6, 7 and KEY_NUM5 clear pendingKey here; any other key is still pending after it
+        // is handled.
         switch (pendingKey) {
         case -111: // No key pending
             return;
@@ -971,7 +971,7 @@ public final class TennisCanvas extends Canvas
             boolean inHitZone = checkHitZone(ballX, ballY, playerX, playerY);
 
             switch (pendingKey) {
-            case 48:
+            case KEY_NUM0:
                 // A shot is played only from below Y 270 and inside the hit box; direction
                 // becomes 0 either way.
                 if (!paused && playerY > 270) {
@@ -984,7 +984,7 @@ public final class TennisCanvas extends Canvas
                 }
                 break;
 
-            case 49: // Up-left
+            case KEY_NUM1: // Up-left
                 if (screenState != 5 || paused || inHitZone) break;
                 if (aimMode == 0 && canMove()) {
                     if (playerY > 191) playerY -= playerSpeed;
@@ -997,7 +997,7 @@ public final class TennisCanvas extends Canvas
                 direction = 1;
                 break;
 
-            case 50: // Up
+            case KEY_NUM2: // Up
                 if (screenState == 5 && !paused) {
                     playerBallDistance = distanceToPlayer();
                     // Beyond 60 pixels from the ball the player gets the running animation for
@@ -1014,7 +1014,7 @@ public final class TennisCanvas extends Canvas
                 }
                 break;
 
-            case 51: // Up-right
+            case KEY_NUM3: // Up-right
                 if (screenState != 5 || paused || inHitZone) break;
                 if (aimMode == 0 && canMove()) {
                     if (playerY > 191) playerY -= playerSpeed;
@@ -1025,7 +1025,7 @@ public final class TennisCanvas extends Canvas
                 direction = 3;
                 break;
 
-            case 52: // Left
+            case KEY_NUM4: // Left
                 if (screenState == 4 && !paused) {
                     if (servePhase == 0) {
                         boolean canMoveLeft = false;
@@ -1038,8 +1038,8 @@ public final class TennisCanvas extends Canvas
                         if (canMoveLeft) playerX -= 5;
                     } else {
                         // In state 4 with servePhase not 0, left and right are passed on as
-                        // keyPressed(-5) with queuedKey 52.
-                        queuedKey = 52;
+                        // keyPressed(-5) with queuedKey KEY_NUM4.
+                        queuedKey = KEY_NUM4;
                         keyPressed(-5);
                     }
                 } else if (screenState == 5 && !paused) {
@@ -1059,11 +1059,11 @@ public final class TennisCanvas extends Canvas
                 }
                 break;
 
-            case 53:
+            case KEY_NUM5:
                 pendingKey = -111;
                 break;
 
-            case 54: // Right
+            case KEY_NUM6: // Right
                 if (screenState == 4 && !paused) {
                     if (servePhase == 0) {
                         boolean canMoveRight = false;
@@ -1073,7 +1073,7 @@ public final class TennisCanvas extends Canvas
                         }
                         if (canMoveRight) playerX += 5;
                     } else {
-                        queuedKey = 52;
+                        queuedKey = KEY_NUM4;
                         keyPressed(-5);
                     }
                 } else if (screenState == 5 && !paused) {
@@ -1091,7 +1091,7 @@ public final class TennisCanvas extends Canvas
                 }
                 break;
 
-            case 55: // Down-left
+            case KEY_NUM7: // Down-left
                 if (screenState != 5 || paused || inHitZone) break;
                 if (aimMode == 0 && canMove()) {
                     if (playerY < 310 || (ballX > 220 && ballBounces <= 1))
@@ -1103,7 +1103,7 @@ public final class TennisCanvas extends Canvas
                 direction = 7;
                 break;
 
-            case 56: // Down
+            case KEY_NUM8: // Down
                 if (screenState == 5 && !paused) {
                     playerBallDistance = distanceToPlayer();
                     if (playerBallDistance > 60) playerAnimState = 7;
@@ -1119,7 +1119,7 @@ public final class TennisCanvas extends Canvas
                 }
                 break;
 
-            case 57: // Down-right
+            case KEY_NUM9: // Down-right
                 if (screenState != 5 || paused || inHitZone) break;
                 if (aimMode == 0 && canMove()) {
                     if (playerY < 310 || (ballY > 300 && ballBounces <= 1))
@@ -1627,24 +1627,23 @@ public final class TennisCanvas extends Canvas
                                     aiRightStrikeImage = Image.createImage("/res/AI/AI_Right_Strike.png");
                                     aiRunRightImage = Image.createImage("/res/AI/AI_Right_Running.png");
                                     aiRunRightSprite = new Sprite(aiRunRightImage);
-                                    // The value 2 is Sprite.TRANS_MIRROR, so these running sprites
-                                    // are drawn flipped left to right.
-                                    aiRunRightSprite.setTransform(2);
+                                    // These running sprites are drawn flipped left to right.
+                                    aiRunRightSprite.setTransform(Sprite.TRANS_MIRROR);
                                     aiWalkImage = Image.createImage("/res/AI/AI_Walk.png");
                                     aiWalkFrontImage = Image.createImage("/res/AI/AI_Walk_Front.png");
                                     aiRunForwardImage = Image.createImage("/res/AI/Ai_RunningForward.png");
                                     aiRunForwardSprite = new Sprite(aiRunForwardImage);
-                                    aiRunForwardSprite.setTransform(2);
+                                    aiRunForwardSprite.setTransform(Sprite.TRANS_MIRROR);
                                     playerSwingImage = Image.createImage("/res/Player/PrService.png");
                                     playerWaitImage = Image.createImage("/res/Player/PRWaiting.png");
                                     playerLeftStrikeImage = Image.createImage("/res/Player/PR_Left_Strike.png");
                                     playerRightStrikeImage = Image.createImage("/res/Player/PR_Right_Strike.png");
                                     playerRunRightImage = Image.createImage("/res/Player/PR_Right_Running.png");
                                     playerRunRightSprite = new Sprite(playerRunRightImage);
-                                    playerRunRightSprite.setTransform(2);
+                                    playerRunRightSprite.setTransform(Sprite.TRANS_MIRROR);
                                     playerRunFrontImage = Image.createImage("/res/Player/PR_Front_Running.png");
                                     playerRunFrontSprite = new Sprite(playerRunFrontImage);
-                                    playerRunFrontSprite.setTransform(2);
+                                    playerRunFrontSprite.setTransform(Sprite.TRANS_MIRROR);
                                     playerWinImage = Image.createImage("/res/Player/PR_Win_Clap.png");
                                     backswingImage = Image.createImage("/res/Player/Player_hitBatWithBall.png");
                                     aiHitBeforeServiceImage = Image.createImage("/res/AI/AI_HITBAT_WITH_BALL_BeforeSERVICE.png");
@@ -2058,13 +2057,13 @@ public final class TennisCanvas extends Canvas
                                     animFrameB = 0;
                                     cycleCount++;
                                     // The animation loops three times before it finishes. Then it
-                                    // sends key 53, which is Canvas.KEY_NUM5, as if the player had
+                                    // sends KEY_NUM5, as if the player had
                                     // pressed '5' to go on.
                                     if (cycleCount > 2) {
                                         animFrameB = 0;
                                         cycleCount = 0;
                                         pointWinner = 0;
-                                        keyPressed(53);
+                                        keyPressed(KEY_NUM5);
                                     }
                                 }
                             } else if (pointWinner == 2) {
@@ -2077,7 +2076,7 @@ public final class TennisCanvas extends Canvas
                                         animFrameB = 0;
                                         cycleCount = 0;
                                         pointWinner = 0;
-                                        keyPressed(53);
+                                        keyPressed(KEY_NUM5);
                                     }
                                 }
                                 if (animFrameB < 9) {
@@ -3923,7 +3922,7 @@ public final class TennisCanvas extends Canvas
             if(servePosition == 1 || servePosition == 2) {
                 setupPlayerServe(queuedKey);
             } else {
-                setupCpuServe(53);
+                setupCpuServe(KEY_NUM5);
             }
             screenState = 5;
             setPhase(screenState);
@@ -4910,42 +4909,42 @@ public final class TennisCanvas extends Canvas
         int serveX = Math.abs(random.nextInt() % 25);
         int serveY = Math.abs(random.nextInt() % 8);
         switch (shotType) {
-            // Codes 49 to 57 equal Canvas.KEY_NUM1 to KEY_NUM9, mapped row by row to a 3x3 grid of
+            // KEY_NUM1 to KEY_NUM9 are mapped row by row to a 3x3 grid of
             // 25 by 8 cells starting at (44, 140). Other codes keep the raw offsets 0..24 and
             // 0..7.
-            case 49:
+            case KEY_NUM1:
                 serveX = 44 + serveX;
                 serveY = 140 + serveY;
                 break;
-            case 50:
+            case KEY_NUM2:
                 serveX = 69 + serveX;
                 serveY = 140 + serveY;
                 break;
-            case 51:
+            case KEY_NUM3:
                 serveX = 94 + serveX;
                 serveY = 140 + serveY;
                 break;
-            case 52:
+            case KEY_NUM4:
                 serveX = 44 + serveX;
                 serveY = 148 + serveY;
                 break;
-            case 53:
+            case KEY_NUM5:
                 serveX = 69 + serveX;
                 serveY = 148 + serveY;
                 break;
-            case 54:
+            case KEY_NUM6:
                 serveX = 94 + serveX;
                 serveY = 148 + serveY;
                 break;
-            case 55:
+            case KEY_NUM7:
                 serveX = 44 + serveX;
                 serveY = 156 + serveY;
                 break;
-            case 56:
+            case KEY_NUM8:
                 serveX = 69 + serveX;
                 serveY = 156 + serveY;
                 break;
-            case 57:
+            case KEY_NUM9:
                 serveX = 94 + serveX;
                 serveY = 156 + serveY;
                 break;
@@ -5008,39 +5007,39 @@ public final class TennisCanvas extends Canvas
         switch (shotType) {
             // This uses the same key grid as setupPlayerServe, with 28 by 14 cells from (36, 192).
             // servePosition 3 shifts the target 84 pixels right.
-            case 49:
+            case KEY_NUM1:
                 serveX = 36 + serveX;
                 serveY = 192 + serveY;
                 break;
-            case 50:
+            case KEY_NUM2:
                 serveX = 64 + serveX;
                 serveY = 192 + serveY;
                 break;
-            case 51:
+            case KEY_NUM3:
                 serveX = 92 + serveX;
                 serveY = 192 + serveY;
                 break;
-            case 52:
+            case KEY_NUM4:
                 serveX = 36 + serveX;
                 serveY = 206 + serveY;
                 break;
-            case 53:
+            case KEY_NUM5:
                 serveX = 64 + serveX;
                 serveY = 206 + serveY;
                 break;
-            case 54:
+            case KEY_NUM6:
                 serveX = 92 + serveX;
                 serveY = 206 + serveY;
                 break;
-            case 55:
+            case KEY_NUM7:
                 serveX = 36 + serveX;
                 serveY = 220 + serveY;
                 break;
-            case 56:
+            case KEY_NUM8:
                 serveX = 64 + serveX;
                 serveY = 220 + serveY;
                 break;
-            case 57:
+            case KEY_NUM9:
                 serveX = 92 + serveX;
                 serveY = 220 + serveY;
                 break;
@@ -5368,7 +5367,7 @@ public final class TennisCanvas extends Canvas
             } else if (screenState != 5 && screenState != 4) {
                 // Outside screens 1, 4 and 5 this key acts exactly like key 5. While paused on 4
                 // or 5 it confirms the highlighted pause entry.
-                keyPressed(53);
+                keyPressed(KEY_NUM5);
             } else if (!paused) {
                 paused = true;
                 // elapsedTime keeps the moment of pausing. Resuming turns it into the pause length
@@ -5378,7 +5377,7 @@ public final class TennisCanvas extends Canvas
                 menuLevel = 0;
                 pauseTicks = 0;
             } else {
-                keyPressed(53);
+                keyPressed(KEY_NUM5);
             }
             // This is written after the re-entrant call, so it replaces whatever that call stored.
             this.pendingKey = 6;
@@ -5439,7 +5438,7 @@ public final class TennisCanvas extends Canvas
 
         // Star acts on every screen. It cycles the warm-up animation and restarts the transition at 8.
         // playerWarmUpWidths must not be empty or the modulo throws ArithmeticException.
-        if (keyCode == 42) {
+        if (keyCode == KEY_STAR) {
             animFrameA = 0;
             animFrameB = 0;
             warmUpIndex = (warmUpIndex + 1) % playerWarmUpWidths.length;
@@ -5449,7 +5448,7 @@ public final class TennisCanvas extends Canvas
             return;
         }
 
-        if (keyCode == 53) {
+        if (keyCode == KEY_NUM5) {
             boolean inReach = checkHitZone(ballX, ballY, playerX, playerY);
             // Key 5 screen flow: 2 to 1, 3 starts a fresh match on 4, 6 to 8, 7 restarts on 4
             // (also clearing hours and minutes), 8 to 4, 9 to 11, 11 to 1.
@@ -5572,9 +5571,9 @@ public final class TennisCanvas extends Canvas
 
                         // -1 and -111 both count as an empty queue. A digit queued by keys 1–4 or
                         // 6–9 before re-entry survives here. Only a direct 5 press fills an empty
-                        // slot with 53.
+                        // slot with KEY_NUM5.
                         if (queuedKey == -111 || queuedKey == -1) {
-                            queuedKey = 53;
+                            queuedKey = KEY_NUM5;
                         }
                     } else {
                         // Paused entries by menuLevel: 0 resumes and moves startTime past the
@@ -5753,11 +5752,11 @@ public final class TennisCanvas extends Canvas
             return;
         }
 
-        if (keyCode == 35) {
+        if (keyCode == KEY_POUND) {
             return;
         }
 
-        if (keyCode == 48) {
+        if (keyCode == KEY_NUM0) {
             boolean inReach = checkHitZone(ballX, ballY, playerX, playerY);
             // This check does not look at screenState, so key 0 acts on any screen when not paused
             // and playerY is above 270.
@@ -5770,20 +5769,20 @@ public final class TennisCanvas extends Canvas
                 }
             }
 
-            pendingKey = 48;
+            pendingKey = KEY_NUM0;
             return;
         }
 
-        if (keyCode == 49) {
+        if (keyCode == KEY_NUM1) {
             boolean inReach = checkHitZone(ballX, ballY, playerX, playerY);
             switch (screenState) {
                 case 4:
                     if (!paused && servePhase != 0) {
-                        queuedKey = 49;
+                        queuedKey = KEY_NUM1;
                         // Before re-entering with -5, the digit is parked in queuedKey. -5 matches
                         // none of the branches above, so it reaches getGameAction. It lands in the
-                        // key-5 serve logic only when the device reports it as FIRE (8). That
-                        // logic keeps the parked digit because it writes 53 only into an empty
+                        // key-5 serve logic only when the device reports it as FIRE. That
+                        // logic keeps the parked digit because it writes KEY_NUM5 only into an empty
                         // queue.
                         keyPressed(-5);
                     }
@@ -5835,11 +5834,11 @@ public final class TennisCanvas extends Canvas
                     break;
             }
 
-            pendingKey = 49;
+            pendingKey = KEY_NUM1;
             return;
         }
 
-        if (keyCode == 50) {
+        if (keyCode == KEY_NUM2) {
             boolean inReach = checkHitZone(ballX, ballY, playerX, playerY);
             switch (screenState) {
                 case 0:
@@ -5857,7 +5856,7 @@ public final class TennisCanvas extends Canvas
                 case 4:
                     if (!paused) {
                         if (servePhase != 0) {
-                            queuedKey = 50;
+                            queuedKey = KEY_NUM2;
                             keyPressed(-5);
                         }
                         break;
@@ -5909,16 +5908,16 @@ public final class TennisCanvas extends Canvas
                     break;
             }
 
-            pendingKey = 50;
+            pendingKey = KEY_NUM2;
             return;
         }
 
-        if (keyCode == 51) {
+        if (keyCode == KEY_NUM3) {
             boolean inReach = checkHitZone(ballX, ballY, playerX, playerY);
             switch (screenState) {
                 case 4:
                     if (!paused && servePhase != 0) {
-                        queuedKey = 51;
+                        queuedKey = KEY_NUM3;
                         keyPressed(-5);
                     }
                     break;
@@ -5965,11 +5964,11 @@ public final class TennisCanvas extends Canvas
                     break;
             }
 
-            pendingKey = 51;
+            pendingKey = KEY_NUM3;
             return;
         }
 
-        if (keyCode == 52) {
+        if (keyCode == KEY_NUM4) {
             boolean inReach = checkHitZone(ballX, ballY, playerX, playerY);
             switch (screenState) {
                 case 0:
@@ -6036,7 +6035,7 @@ public final class TennisCanvas extends Canvas
                             break;
                         }
 
-                        queuedKey = 52;
+                        queuedKey = KEY_NUM4;
                         keyPressed(-5);
                         break;
                     }
@@ -6098,11 +6097,11 @@ public final class TennisCanvas extends Canvas
                     break;
             }
 
-            pendingKey = 52;
+            pendingKey = KEY_NUM4;
             return;
         }
 
-        if (keyCode == 54) {
+        if (keyCode == KEY_NUM6) {
             boolean inReach = checkHitZone(ballX, ballY, playerX, playerY);
             // 状态 4 与 9 结束后都会走到下方的翻页递增
             pageStep:
@@ -6163,7 +6162,7 @@ public final class TennisCanvas extends Canvas
                                 break;
                             }
 
-                            queuedKey = 54;
+                            queuedKey = KEY_NUM6;
                             keyPressed(-5);
                             break;
                         }
@@ -6229,16 +6228,16 @@ public final class TennisCanvas extends Canvas
                 }
             }
 
-            pendingKey = 54;
+            pendingKey = KEY_NUM6;
             return;
         }
 
-        if (keyCode == 55) {
+        if (keyCode == KEY_NUM7) {
             boolean inReach = checkHitZone(ballX, ballY, playerX, playerY);
             switch (screenState) {
                 case 4:
                     if (!paused && servePhase != 0) {
-                        queuedKey = 55;
+                        queuedKey = KEY_NUM7;
                         keyPressed(-5);
                     }
                     break;
@@ -6285,11 +6284,11 @@ public final class TennisCanvas extends Canvas
                     break;
             }
 
-            pendingKey = 55;
+            pendingKey = KEY_NUM7;
             return;
         }
 
-        if (keyCode == 56) {
+        if (keyCode == KEY_NUM8) {
             boolean inReach = checkHitZone(ballX, ballY, playerX, playerY);
             switch (screenState) {
                 case 0:
@@ -6306,7 +6305,7 @@ public final class TennisCanvas extends Canvas
                 case 4:
                     if (!paused) {
                         if (servePhase != 0) {
-                            queuedKey = 56;
+                            queuedKey = KEY_NUM8;
                             keyPressed(-5);
                         }
                         break;
@@ -6356,16 +6355,16 @@ public final class TennisCanvas extends Canvas
                     break;
             }
 
-            pendingKey = 56;
+            pendingKey = KEY_NUM8;
             return;
         }
 
-        if (keyCode == 57) {
+        if (keyCode == KEY_NUM9) {
             boolean inReach = checkHitZone(ballX, ballY, playerX, playerY);
             switch (screenState) {
                 case 4:
                     if (!paused && servePhase != 0) {
-                        queuedKey = 57;
+                        queuedKey = KEY_NUM9;
                         keyPressed(-5);
                     }
                     break;
@@ -6412,35 +6411,35 @@ public final class TennisCanvas extends Canvas
                     break;
             }
 
-            pendingKey = 57;
+            pendingKey = KEY_NUM9;
             return;
         }
 
-        if (keyCode == 42) {
+        if (keyCode == KEY_STAR) {
             groundIndex = (groundIndex + 1) % 3;
             return;
         }
 
-        if (keyCode == 35) {
+        if (keyCode == KEY_POUND) {
             return;
         }
 
         // 方向键映射为数字键
         switch (getGameAction(keyCode)) {
-            case 1:
-                keyPressed(50);
+            case UP:
+                keyPressed(KEY_NUM2);
                 break;
-            case 2:
-                keyPressed(52);
+            case LEFT:
+                keyPressed(KEY_NUM4);
                 break;
-            case 5:
-                keyPressed(54);
+            case RIGHT:
+                keyPressed(KEY_NUM6);
                 break;
-            case 6:
-                keyPressed(56);
+            case DOWN:
+                keyPressed(KEY_NUM8);
                 break;
-            case 8:
-                keyPressed(53);
+            case FIRE:
+                keyPressed(KEY_NUM5);
                 break;
             default:
                 return;
@@ -6680,8 +6679,8 @@ public final class TennisCanvas extends Canvas
                this.musicSound = Manager.createPlayer(this.musicStream, "audio/midi");
             }
 
-            // State 400 is STARTED; setLoopCount is not allowed on a started player.
-            if(this.musicSound.getState() != 400) {
+            // setLoopCount is not allowed on a started player.
+            if(this.musicSound.getState() != Player.STARTED) {
                this.musicSound.setLoopCount(-1);
                this.musicSound.start();
             }
@@ -6690,7 +6689,7 @@ public final class TennisCanvas extends Canvas
          } catch (IOException e) {
             e.printStackTrace();
          }
-      } else if(this.musicStream != null && this.musicSound.getState() == 400) {
+      } else if(this.musicStream != null && this.musicSound.getState() == Player.STARTED) {
          try {
             this.musicSound.stop();
          } catch (MediaException e) {
@@ -6718,7 +6717,7 @@ public final class TennisCanvas extends Canvas
             }
 
             // A hit already playing is not restarted, so overlapping hits are dropped.
-            if(this.hitSound.getState() != 400) {
+            if(this.hitSound.getState() != Player.STARTED) {
                System.out.println("play hit");
                this.hitSound.start();
             }
