@@ -787,9 +787,6 @@ public final class TennisCanvas extends Canvas
     }
 
     public TennisCanvas(TennisMidlet midlet) {
-        int itemSteps[]     = { 6, 12, 18, 24, 30, 24, 18, 12, 6, 0 };
-        int itemHeights[]   = { 0, 0, 0, 0, 0, 1, 1, 1, 1, 1 };
-
         sineTable = new short[] {
             0, 286, 572, 857, 1143, 1428, 1713, 1997, 2280, 2563,
             2845, 3126, 3406, 3686, 3964, 4240, 4516, 4790, 5063,
@@ -879,8 +876,6 @@ public final class TennisCanvas extends Canvas
         playerY = shotStartY + (adjustedDist * sinOf(aimAngle) >> 14);
         // From here the direction keys grow the arrow instead of moving the player.
         aimMode = 1;
-        
-        Math.abs(aimedAngle - aimAngle);
         return false;
     }
 
@@ -3421,7 +3416,6 @@ public final class TennisCanvas extends Canvas
 			}
 
 			g.setClip(0, 0, 240, 320);
-			g.setClip(0, 0, 240, 320);
 
 			// marker above the serving side
 			if(screenState == 4)
@@ -3844,8 +3838,6 @@ public final class TennisCanvas extends Canvas
                 drawText(soundFlags[1] == 1 ? "ON"
                         : "OFF", g, 240 - 100, 190, 0, 240, 0);
 
-                if (blinkTick % 2 == 0) {
-                }
                 // A step of 50 per menuRow matches the Sound row at 140 and the Vibration row
                 // at 190.
                 g.setClip(117, 139 + menuRow * 50, 12, 18);
@@ -4986,8 +4978,7 @@ public final class TennisCanvas extends Canvas
         } else {
             opponentMoveDirection = 0;
         }
-        boolean value = scoreLanding();
-        if (value) {
+        if (scoreLanding()) {
             endingCode = 1;
         }
     }
@@ -5182,8 +5173,6 @@ public final class TennisCanvas extends Canvas
                         cpuPoints++;
                         pointWinner = 1;
                     } else {
-                        int frontHitRange = angleBetweenSafe(opponentX, opponentY, shadowX, shadowY);
-                        rayLengthCheck(opponentX, opponentY, shadowX, shadowY, frontHitRange);
                         if (!(checkHitZone(ballX, ballY, opponentX, opponentY))) {
                             ballBounces = 3;
                             endingCode = 3;
@@ -5196,16 +5185,12 @@ public final class TennisCanvas extends Canvas
                 }
             }
         }
-        int playerRange = angleBetweenSafe(playerX, playerY, shadowX, shadowY);
-        rayLengthCheck(playerX, playerY, shadowX, shadowY, playerRange);
         // A queued player shot in direction is played once the ball enters the player's hit
         // zone, then cleared.
         if (endingCode == 0 && checkHitZone(ballX, ballY, playerX, playerY) && direction != -1) {
             swing(direction);
             direction = -1;
         }
-        int opponentRange = angleBetweenSafe(opponentX, opponentY, shadowX, shadowY);
-        rayLengthCheck(opponentX, opponentY, shadowX, shadowY, opponentRange);
         boolean aiIsHit = checkHitZone(ballX, ballY, opponentX, opponentY);
 
         // The opponent returns only with opponentArrived 1 and after swing has set active. The new
@@ -5215,8 +5200,6 @@ public final class TennisCanvas extends Canvas
                 classifyAiZone(playerX, playerY);
                 classifyBallZone(opponentX, opponentY);
                 setupCpuShot(aiZone, ballZone);
-                int lob_h = angleBetweenSafe(opponentX, opponentY, shadowX, shadowY);
-                rayLengthCheck(opponentX, opponentY, shadowX, shadowY, lob_h);
                 legDistance = 20;
                 ballX = shadowX = legStartX + (legDistance * cosOf(aimAngle) >> 14);
                 ballY = shadowY = legStartY + (legDistance * sinOf(aimAngle) >> 14);
