@@ -72,8 +72,7 @@ public final class TennisCanvas extends Canvas
     };
     /**
      * Index 0 is read by the pause menu as the sound on/off switch; 1 means on.
-     */
-    /**
+     *
      * the array holds sound settings that is sound = on/off and vibration =
      * on/off
      */
@@ -94,7 +93,7 @@ public final class TennisCanvas extends Canvas
     public int cycleCount;
     public int ballX; // Ball X position
     public int ballY; // Ball Y position
-    public int aimAngle; // Player's shot angle
+    public int aimAngle; // Angle of the ball's flight
     public int legStartX;
     public int legStartY;
     public int shadowX;
@@ -120,7 +119,7 @@ public final class TennisCanvas extends Canvas
     /**
      * Both start at -1.
      */
-    public int hitFlag = -1;
+    public int faultTimer = -1;
     public int menuLevel = -1;
     public boolean paused; // True = game is paused
     public boolean playerServing = true;
@@ -134,8 +133,7 @@ public final class TennisCanvas extends Canvas
     public byte cpuGames;
     /**
      * A set is won by the first side to reach this many games.
-     */
-    /**
+     *
      * The settings keys keep gamesPerSet within 2..4, and setsPerMatch at 1, 3 or 5 when it starts odd.
      */
     public byte gamesPerSet = 2;
@@ -152,7 +150,7 @@ public final class TennisCanvas extends Canvas
     /**
      * The key handlers never raise this past 15.
      */
-    public byte shotPower; // Aiming arrow frame, grows while aiming
+    public byte shotPower; // Speed of the player's next shot, grows while aiming
     public byte opponentSpeed;
     public byte playerSpeed;
     /**
@@ -168,7 +166,7 @@ public final class TennisCanvas extends Canvas
     public byte queuedKey = -1;
     public byte servePhase;
     public byte bounceFlag;
-    public byte bounceCount;
+    public byte faultCount;
     public byte[] shotTable;
     public byte scrollDirection;
     public byte aiZone;
@@ -267,9 +265,8 @@ public final class TennisCanvas extends Canvas
     public Image bounceImage;
     public Sprite aiRunRightSprite;
     /**
-     * Same -1 starting value as hitFlag and menuLevel.
-     */
-    /**
+     * Same -1 starting value as faultTimer and menuLevel.
+     *
      * Animation frames start at -1, which the drawing code treats like frame 0 where it clamps at
      * 0.
      */
@@ -686,12 +683,11 @@ public final class TennisCanvas extends Canvas
     /**
      * The four rows are equal but are separate arrays, so writing into one row leaves the others
      * unchanged.
-     */
-    /**
+     *
      * Each row ends with 0, and the intro scan in update() stops on that 0. A row must keep a
      * trailing 0, or its counter would run off the end of the row.
      */
-    public int[][] aiLookTable = {
+    public int[][] introRows = {
         {
             -152, -110, -83, -40, 60, 30, 0
         }, {
@@ -704,15 +700,14 @@ public final class TennisCanvas extends Canvas
     };
     /**
      * Entry i equals -2*i, from 0 down to -10.
-     */
-    /**
+     *
      * These are the starting counters for the intro rows. A negative value delays a row by that
      * many steps before it starts moving.
      */
-    public byte[] aiDirTable = {
+    public byte[] introCounters = {
         0, -2, -4, -6, -8, -10
     };
-    public byte cueState = 0;
+    public byte introState = 0;
     public byte blinkTick = 0;
     public byte playerSwingPhase;
     public byte opponentSwingPhase;
@@ -1519,51 +1514,51 @@ public final class TennisCanvas extends Canvas
                                 break;
                             }
                         case 0:
-                            if (cueState != 0) {
+                            if (introState != 0) {
                                 break;
                             } else {
                                 if (frameCount % 3 != 0) {
                                     break;
                                 } else {
-                                    // Each row's counter in aiDirTable starts at 0 or below. A
+                                    // Each row's counter in introCounters starts at 0 or below. A
                                     // negative counter is a delay that counts up to 0 first. A
                                     // counter at 0 or above moves forward until it reaches the 0
-                                    // that ends its aiLookTable row. This runs on every third
+                                    // that ends its introRows row. This runs on every third
                                     // frame, so row 3, which starts at -6, begins moving 18 frames
                                     // after row 0.
-                                    if (aiDirTable[0] >= 0) {
-                                        if (aiDirTable[0] < aiLookTable[0].length && aiLookTable[0][aiDirTable[0]] != 0) {
-                                            aiDirTable[0]++;
+                                    if (introCounters[0] >= 0) {
+                                        if (introCounters[0] < introRows[0].length && introRows[0][introCounters[0]] != 0) {
+                                            introCounters[0]++;
                                         }
                                     } else {
-                                        aiDirTable[0]++;
+                                        introCounters[0]++;
                                     }
-                                    if (aiDirTable[1] >= 0) {
-                                        if (aiDirTable[1] < aiLookTable[1].length && aiLookTable[1][aiDirTable[1]] != 0) {
-                                            aiDirTable[1]++;
+                                    if (introCounters[1] >= 0) {
+                                        if (introCounters[1] < introRows[1].length && introRows[1][introCounters[1]] != 0) {
+                                            introCounters[1]++;
                                         }
                                     } else {
-                                        aiDirTable[1]++;
+                                        introCounters[1]++;
                                     }
-                                    if (aiDirTable[2] >= 0) {
-                                        if (aiDirTable[2] < aiLookTable[2].length && aiLookTable[2][aiDirTable[2]] != 0) {
-                                            aiDirTable[2]++;
+                                    if (introCounters[2] >= 0) {
+                                        if (introCounters[2] < introRows[2].length && introRows[2][introCounters[2]] != 0) {
+                                            introCounters[2]++;
                                         }
                                     } else {
-                                        aiDirTable[2]++;
+                                        introCounters[2]++;
                                     }
-                                    if (aiDirTable[3] >= 0) {
+                                    if (introCounters[3] >= 0) {
                                         // When row 3 can no longer move, the intro cue is done and
-                                        // cueState becomes 1. This stops all the row counters.
-                                        if (aiDirTable[2] < aiLookTable[2].length && aiLookTable[3][aiDirTable[3]] != 0) {
-                                            aiDirTable[3]++;
+                                        // introState becomes 1. This stops all the row counters.
+                                        if (introCounters[2] < introRows[2].length && introRows[3][introCounters[3]] != 0) {
+                                            introCounters[3]++;
                                             break;
                                         } else {
-                                            cueState = 1;
+                                            introState = 1;
                                             break;
                                         }
                                     } else {
-                                        aiDirTable[3]++;
+                                        introCounters[3]++;
                                         break;
                                     }
                                 }
@@ -2222,7 +2217,7 @@ public final class TennisCanvas extends Canvas
                 // These arrays are shorter than the field initialisers, with 5 entries per row
                 // instead of 7 and 4 bytes instead of 6. Readers must not assume the original
                 // lengths.
-                aiLookTable = new int[][]{
+                introRows = new int[][]{
                     {
                         -152, -110, -83, 50, 0
                     }, {
@@ -2233,10 +2228,10 @@ public final class TennisCanvas extends Canvas
                         -152, -110, -83, 50, 0
                     }
                 };
-                aiDirTable = new byte[]{
+                introCounters = new byte[]{
                     0, -2, -4, -6
                 };
-                cueState = 0;
+                introState = 0;
                 // This is called only after the sound-related fields above have been reset.
                 updateMusic();
                 break;
@@ -2724,7 +2719,7 @@ public final class TennisCanvas extends Canvas
                             break;
                     }
                     swingTrigger = 0;
-                    bounceCount = 0;
+                    faultCount = 0;
                     break;
                 }
 
@@ -5225,12 +5220,12 @@ public final class TennisCanvas extends Canvas
                         cpuPoints++;
                         pointWinner = 1;
                     }
-                    hitFlag = -1;
+                    faultTimer = -1;
                 }
             } else if (endingCode == 1 || endingCode == 4 || endingCode == 5) {
                 screenState = 6;
                 setPhase(screenState);
-                hitFlag = -1;
+                faultTimer = -1;
                 // Vibrating for 300 ms needs soundFlags[1] equal to 1 and endingCode 1.
                 if (soundFlags[1] == 1) {
                     if (endingCode == 1) {
@@ -5242,7 +5237,7 @@ public final class TennisCanvas extends Canvas
                 if (ballBounces >= 2) {
                     screenState = 6;
                     setPhase(screenState);
-                    hitFlag = -1;
+                    faultTimer = -1;
                 }
             }
         }
@@ -5254,14 +5249,14 @@ public final class TennisCanvas extends Canvas
             playerX = playerX-5;
             swingSide = 4;
         }
-        // hitFlag counts ticks from 1, and screen state 6 follows ten ticks later. A value of -1
+        // faultTimer counts ticks from 1, and screen state 6 follows ten ticks later. A value of -1
         // stops the count.
-        if (hitFlag >= 1) {
-            hitFlag++;
-            if (hitFlag > 10) {
+        if (faultTimer >= 1) {
+            faultTimer++;
+            if (faultTimer > 10) {
                 screenState = 6;
                 setPhase(screenState);
-                hitFlag = -1;
+                faultTimer = -1;
             }
         }
     }
@@ -5619,19 +5614,19 @@ public final class TennisCanvas extends Canvas
                         // clears the count.
                         if (bounceFlag == 1 && targetY != 0 && targetY < ballY) {
                             bounceFlag = 0;
-                            ++bounceCount;
-                            if (bounceCount == 1) {
+                            ++faultCount;
+                            if (faultCount == 1) {
                                 endingCode = 4;
-                            } else if (bounceCount == 2) {
+                            } else if (faultCount == 2) {
                                 ++cpuPoints;
                                 pointWinner = 1;
                                 endingCode = 5;
-                                bounceCount = 0;
+                                faultCount = 0;
                             }
 
-                            hitFlag = 1;
+                            faultTimer = 1;
                         } else {
-                            bounceCount = 0;
+                            faultCount = 0;
                         }
 
                         // direction always holds the keypad digit of the last move or swing (0–9).
@@ -5794,19 +5789,19 @@ public final class TennisCanvas extends Canvas
                         }
                         if (bounceFlag == 1 && targetY != 0 && targetY < ballY) {
                             bounceFlag = 0;
-                            ++bounceCount;
-                            if (bounceCount == 1) {
+                            ++faultCount;
+                            if (faultCount == 1) {
                                 endingCode = 4;
-                            } else if (bounceCount == 2) {
+                            } else if (faultCount == 2) {
                                 ++cpuPoints;
                                 pointWinner = 1;
                                 endingCode = 5;
-                                bounceCount = 0;
+                                faultCount = 0;
                             }
 
-                            hitFlag = 1;
+                            faultTimer = 1;
                         } else {
-                            bounceCount = 0;
+                            faultCount = 0;
                         }
 
                         direction = 1;
@@ -5864,19 +5859,19 @@ public final class TennisCanvas extends Canvas
                         }
                         if (bounceFlag == 1 && targetY != 0 && targetY < ballY) {
                             bounceFlag = 0;
-                            ++bounceCount;
-                            if (bounceCount == 1) {
+                            ++faultCount;
+                            if (faultCount == 1) {
                                 endingCode = 4;
-                            } else if (bounceCount == 2) {
+                            } else if (faultCount == 2) {
                                 endingCode = 5;
-                                bounceCount = 0;
+                                faultCount = 0;
                                 ++cpuPoints;
                                 pointWinner = 1;
                             }
 
-                            hitFlag = 1;
+                            faultTimer = 1;
                         } else {
-                            bounceCount = 0;
+                            faultCount = 0;
                         }
 
                         direction = 2;
@@ -5924,19 +5919,19 @@ public final class TennisCanvas extends Canvas
                         }
                         if (bounceFlag == 1 && targetY != 0 && targetY < ballY) {
                             bounceFlag = 0;
-                            ++bounceCount;
-                            if (bounceCount == 1) {
+                            ++faultCount;
+                            if (faultCount == 1) {
                                 endingCode = 4;
-                            } else if (bounceCount == 2) {
+                            } else if (faultCount == 2) {
                                 endingCode = 5;
                                 ++cpuPoints;
                                 pointWinner = 1;
-                                bounceCount = 0;
+                                faultCount = 0;
                             }
 
-                            hitFlag = 1;
+                            faultTimer = 1;
                         } else {
-                            bounceCount = 0;
+                            faultCount = 0;
                         }
 
                         direction = 3;
@@ -6045,19 +6040,19 @@ public final class TennisCanvas extends Canvas
                         }
                         if (bounceFlag == 1 && targetY != 0 && targetY < ballY) {
                             bounceFlag = 0;
-                            ++bounceCount;
-                            if (bounceCount == 1) {
+                            ++faultCount;
+                            if (faultCount == 1) {
                                 endingCode = 4;
-                            } else if (bounceCount == 2) {
+                            } else if (faultCount == 2) {
                                 ++cpuPoints;
                                 pointWinner = 1;
                                 endingCode = 5;
-                                bounceCount = 0;
+                                faultCount = 0;
                             }
 
-                            hitFlag = 1;
+                            faultTimer = 1;
                         } else {
-                            bounceCount = 0;
+                            faultCount = 0;
                         }
 
                         direction = 4;
@@ -6173,19 +6168,19 @@ public final class TennisCanvas extends Canvas
                             }
                             if (bounceFlag == 1 && targetY != 0 && targetY < ballY) {
                                 bounceFlag = 0;
-                                ++bounceCount;
-                                if (bounceCount == 1) {
+                                ++faultCount;
+                                if (faultCount == 1) {
                                     endingCode = 4;
-                                } else if (bounceCount == 2) {
+                                } else if (faultCount == 2) {
                                     ++cpuPoints;
                                     pointWinner = 1;
                                     endingCode = 5;
-                                    bounceCount = 0;
+                                    faultCount = 0;
                                 }
 
-                                hitFlag = 1;
+                                faultTimer = 1;
                             } else {
-                                bounceCount = 0;
+                                faultCount = 0;
                             }
 
                             direction = 6;
@@ -6244,19 +6239,19 @@ public final class TennisCanvas extends Canvas
                         }
                         if (bounceFlag == 1 && targetY != 0 && targetY < ballY) {
                             bounceFlag = 0;
-                            ++bounceCount;
-                            if (bounceCount == 1) {
+                            ++faultCount;
+                            if (faultCount == 1) {
                                 endingCode = 4;
-                            } else if (bounceCount == 2) {
+                            } else if (faultCount == 2) {
                                 ++cpuPoints;
                                 pointWinner = 1;
                                 endingCode = 5;
-                                bounceCount = 0;
+                                faultCount = 0;
                             }
 
-                            hitFlag = 1;
+                            faultTimer = 1;
                         } else {
-                            bounceCount = 0;
+                            faultCount = 0;
                         }
 
                         direction = 7;
@@ -6311,19 +6306,19 @@ public final class TennisCanvas extends Canvas
                         }
                         if (bounceFlag == 1 && targetY != 0 && targetY < ballY) {
                             bounceFlag = 0;
-                            ++bounceCount;
-                            if (bounceCount == 1) {
+                            ++faultCount;
+                            if (faultCount == 1) {
                                 endingCode = 4;
-                            } else if (bounceCount == 2) {
+                            } else if (faultCount == 2) {
                                 endingCode = 5;
                                 ++cpuPoints;
                                 pointWinner = 1;
-                                bounceCount = 0;
+                                faultCount = 0;
                             }
 
-                            hitFlag = 1;
+                            faultTimer = 1;
                         } else {
-                            bounceCount = 0;
+                            faultCount = 0;
                         }
 
                         direction = 8;
@@ -6371,19 +6366,19 @@ public final class TennisCanvas extends Canvas
                         }
                         if (bounceFlag == 1 && targetY != 0 && targetY < ballY) {
                             bounceFlag = 0;
-                            ++bounceCount;
-                            if (bounceCount == 1) {
+                            ++faultCount;
+                            if (faultCount == 1) {
                                 endingCode = 4;
-                            } else if (bounceCount == 2) {
+                            } else if (faultCount == 2) {
                                 ++cpuPoints;
                                 pointWinner = 1;
                                 endingCode = 5;
-                                bounceCount = 0;
+                                faultCount = 0;
                             }
 
-                            hitFlag = 1;
+                            faultTimer = 1;
                         } else {
-                            bounceCount = 0;
+                            faultCount = 0;
                         }
 
                         direction = 9;
